@@ -1,0 +1,13 @@
+package com.mivonia.veterinary.model;
+
+public class VersionNumResponse {
+    String appversion;
+
+    public String getAppversion() {
+        return appversion;
+    }
+
+    public void setAppversion(String appversion) {
+        this.appversion = appversion;
+    }
+}
