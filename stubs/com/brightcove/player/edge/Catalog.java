@@ -51,7 +51,7 @@ public class Catalog {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError("video_id=" + videoId + ": " + e.getMessage());
+                            listener.onError(e.getMessage() + ", video_id=" + videoId);
                         }
                     });
                 }

@@ -1,0 +1,7 @@
+package com.mivonia.veterinary.gcm;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON: to be written
+public class NotificationActivity extends AppCompatActivity {
+}
