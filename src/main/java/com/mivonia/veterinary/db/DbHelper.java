@@ -87,6 +87,9 @@ public class DbHelper extends SQLiteOpenHelper  {
 		db.execSQL(CREATE_TABLE);
 		db.execSQL(CREATE_TABLE_TEMP_TABLE);
 		db.execSQL(recent_Query);
+		// getAnalyticDatas reads these four columns by position.
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + EVENT_TABLE_NAME + "(" + EVENT_NAME + " VARCHAR, " + EVENT_PARAM_TITLE
+				+ " VARCHAR, " + EVENT_PARAM_TYPE + " VARCHAR, " + EVENT_PARAM_ID + " VARCHAR )");
 
 
 
@@ -281,8 +284,8 @@ public synchronized void deleteAllType(String type) throws SQLException
 
 		ArrayList<DbData> dbDatas = new ArrayList<DbData>();
 		SQLiteDatabase db = this.getReadableDatabase();
-		// tempTable2 is dropped and rebuilt on every search. getSearchedDataWithFilter reads
-		// whatever the most recent search left here.
+		// tempTable2 is dropped and rebuilt on every search, including the one that
+		// getSearchedDataWithFilter runs before filtering.
 		db.execSQL("DROP TABLE IF EXISTS tempTable2;");
 		db.execSQL("CREATE TABLE tempTable2(TOPIC_NAME VARCHAR, TOPIC_ID VARCHAR, "+TYPE+" VARCHAR," +
                 " TOPIC_URL VARCHAR, "+PRIORTY+ " VARCHAR, "+SORTINDEX+" INTEGER )");
@@ -334,11 +337,12 @@ public synchronized void deleteAllType(String type) throws SQLException
 
 
 	/**
-	 * Returns nothing useful until getSearchedData has created and filled tempTable2 at least
-	 * once.
+	 * Runs the search for the query first, so tempTable2 holds this query's rows, then keeps
+	 * those whose Type matches the filter.
 	 */
 	public synchronized ArrayList<DbData> getSearchedDataWithFilter(String string, String filterString) {
 
+		getSearchedData(string);
 		ArrayList<DbData> dbDatas = new ArrayList<DbData>();
 		SQLiteDatabase db = this.getReadableDatabase();
 		// filterString is bound, but % and _ inside it still act as LIKE wildcards. The

@@ -19,11 +19,13 @@ import com.mivonia.veterinary.ui.video.VideoData;
 
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 public interface RetrofitApi {
@@ -101,6 +103,13 @@ public interface RetrofitApi {
 
     @GET("/{path}")
     Call<DrugResponse> getDrugDetails(@Path(encoded = true, value = "path") String path, @Query("version") String version, @Query("language") String language, @Query("country") String country, @Query("name") String name);
+
+    /**
+     * The content package (a zip of the content folder), read as it arrives.
+     */
+    @Streaming
+    @GET("/{path}")
+    Call<ResponseBody> getDownloadContent(@Path(encoded = true, value = "path") String path, @Query("version") String version, @Query("language") String language, @Query("content") String content);
 
     @GET("/{path}")
     Call<VersionNumResponse> getVersionNumResponse(@Path(encoded = true, value = "path") String path, @Query("version") String version, @Query("language") String language, @Query("brand") String brand);

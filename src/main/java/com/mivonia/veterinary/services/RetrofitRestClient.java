@@ -1,8 +1,12 @@
 package com.mivonia.veterinary.services;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -14,7 +18,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the API client for a base URL. The system property "veterinary.server" (e.g.
  * http://127.0.0.1:8089) sends every request, absolute URLs included, to that server instead of the
- * host the caller names; the path stays the caller's.
+ * host the caller names; the path stays the caller's. Callbacks run on the main thread, as
+ * Retrofit does on a device (it cannot tell a test host from a plain JVM).
  */
 public class RetrofitRestClient {
 
@@ -30,8 +35,15 @@ public class RetrofitRestClient {
                 }
             });
         }
+        final Handler mainThread = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        mainThread.post(command);
+                    }
+                })
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .build()

@@ -296,6 +296,8 @@ public class SyncNowFragment extends Fragment {
                             txtTitle.setVisibility(View.VISIBLE);
                             txtLastUpdatedOn.setVisibility(View.VISIBLE);
                             txtTitle.setText(R.string.your_contents_are_up_to_date);
+                            // Topic pages missing on the device are offered for download instead.
+                            new MissingTopicsTask().execute();
                         }
                     } catch (Exception ex) {
                         // Any failure while reading or comparing the dates leaves a screen with

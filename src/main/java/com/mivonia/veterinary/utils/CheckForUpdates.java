@@ -110,7 +110,7 @@ public class CheckForUpdates {
                     // A null body skips the write, so the previously stored version is kept.
                     if (response1 != null) {
                         String appversion = response1.getAppversion();
-                        Log.e("AppVERSION-->>", appversion);
+                        Log.e("AppVERSION-->>", String.valueOf(appversion));
                         StorageUtil.getInstance(application).setString("playStoreAppVersion", appversion);
                     }
                 }

@@ -43,5 +43,7 @@ public class DbHelperSearchTest {
         assertEquals(List.of("Canine Cough", "Heartworm Disease", "Parasites Overview"), names(found));
         assertEquals(List.of("Heartworm Disease"), names(db.getSearchedData("heartworm disease")));
         assertEquals(List.of("Feline Asthma"), names(db.getSearchedData("bronchitis")));
+        // A filtered search runs its own query, not the one the last search left in tempTable2.
+        assertEquals(List.of("Canine Cough"), names(db.getSearchedDataWithFilter("cough", "Veterinary Content")));
     }
 }

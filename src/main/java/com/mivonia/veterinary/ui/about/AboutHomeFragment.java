@@ -318,9 +318,7 @@ public class AboutHomeFragment extends BaseFragment implements View.OnClickListe
         } else if (view == mAboutHomeNext) {
 
             // The value can be null when the "nextFragment" argument is absent. The switch labels
-            // must match the strings stored by the tap branches below and by onCreateView. Taps on
-            // Editorial Board and Editor/Publishing leave the value unchanged, so "Editorial" and
-            // "Publishing" arrive only through the argument.
+            // must match the strings stored by the tap branches below and by onCreateView.
             if (mAboutHomeNextFragment != null && !"".equals(mAboutHomeNextFragment)) {
                 setDefaultColor();
                 // Next re-opens the recorded section, highlighting its link in blue (#0076a3). A
@@ -395,9 +393,7 @@ public class AboutHomeFragment extends BaseFragment implements View.OnClickListe
                     case "Publishing":
                         mAboutHomeEditorPublishing.setTextColor(Color.parseColor("#02744a"));
                         urlNavigation ="https://www.animalhandbook.example/resourcespages/the-manuals-staff";
-                        // Publishing goes through the leave-the-app dialog to the external
-                        // browser, not through an in-app web view.
-                        callContent(urlNavigation);
+                        commonWebView(urlNavigation, getString(R.string.editor_publishing),true);
                         mAboutHomeNext.setVisibility(View.VISIBLE);
 
                         break;
@@ -469,6 +465,7 @@ public class AboutHomeFragment extends BaseFragment implements View.OnClickListe
             mAboutHomeNext.setVisibility(View.VISIBLE);
         }else if (view == mAboutHomeEditorPublishing) {
             setDefaultColor();
+            mAboutHomeNextFragment = "Publishing";
             urlNavigation ="https://www.animalhandbook.example/resourcespages/the-manuals-staff";
             commonWebView(urlNavigation, getString(R.string.editor_publishing),true);
             mAboutHomeNext.setVisibility(View.VISIBLE);
@@ -481,6 +478,7 @@ public class AboutHomeFragment extends BaseFragment implements View.OnClickListe
             mAboutHomeNext.setVisibility(View.VISIBLE);
         }else if (view == mAboutHomeEditorialBoard) {
             setDefaultColor();
+            mAboutHomeNextFragment = "Editorial";
             urlNavigation ="https://www.animalhandbook.example/resourcespages/editorial-board-and-reviewers";
             commonWebView(urlNavigation, getString(R.string.editorial_board),true);
             mAboutHomeNext.setVisibility(View.VISIBLE);

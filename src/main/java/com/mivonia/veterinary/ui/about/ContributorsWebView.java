@@ -177,8 +177,7 @@ public class ContributorsWebView extends BaseFragment
                     webView.getSettings().setUseWideViewPort(true);
                 }
             }
-            // "commonUrl" holds a file path for most titles and a full web address for the titles
-            // listed below.
+            // "commonUrl" holds a file path, or a full web address for the titles listed below.
             mContributorWebUrl = getArguments().getString("commonUrl");
             mContributorTitle = getArguments().getString("parent");
         final ImageView mContributorWebBmShare ,mContributorWebIvNext,mContributorWebIvPrevious;
@@ -211,9 +210,9 @@ public class ContributorsWebView extends BaseFragment
 		
         try
         {
-            // Only these titles are loaded from the web as given, and they need connectivity. Any
-            // other title treats the URL as a local path.
-            if(!mContributorTitle.equalsIgnoreCase(getString(R.string.editorial_board)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.editor_publishing)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.history)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.userguide)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.contributors)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.contentproviders)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.partners)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.socialmedia))&& !mContributorTitle.equalsIgnoreCase(getString(R.string.privacy_policy)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.foreword)))
+            // A value that is not a web address is a local path, whatever the title. Web
+            // addresses come only under these titles, and they need connectivity.
+            if(!mContributorWebUrl.startsWith("http") || !mContributorTitle.equalsIgnoreCase(getString(R.string.editorial_board)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.editor_publishing)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.history)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.userguide)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.contributors)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.contentproviders)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.partners)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.socialmedia))&& !mContributorTitle.equalsIgnoreCase(getString(R.string.privacy_policy)) && !mContributorTitle.equalsIgnoreCase(getString(R.string.foreword)))
             {
                 File mFile = new File(mContributorWebUrl);
                 String mContributorWebPath = mFile.getAbsolutePath();

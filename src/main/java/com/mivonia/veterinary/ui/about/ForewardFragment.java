@@ -48,7 +48,7 @@ public class ForewardFragment extends BaseFragment {
         forewardFragment.setArguments(bundle);
         try {
             // The child fragment is added with no tag.
-            addFragment(forewardFragment, null, null);
+            addFragment(forewardFragment, null, "ForwardHome");
         } catch (Exception e) {
             Log.w("EXCEPTION", e);
         }

@@ -23,8 +23,10 @@ import com.mivonia.veterinary.ui.helper.SimpleItemTouchHelperCallback;
 import com.mivonia.veterinary.ui.home.HomeActivity;
 import com.mivonia.veterinary.ui.resources.LabValuesDetailFragment;
 import com.mivonia.veterinary.ui.resources.QuizzesQuestionFragment;
+import com.mivonia.veterinary.ui.resources.Resource3DModelDetail;
 import com.mivonia.veterinary.ui.resources.ResourceAudioDetailFragment;
 import com.mivonia.veterinary.ui.resources.ResourceImageDetail;
+import com.mivonia.veterinary.ui.resources.ResourceLabTestDetailFragment;
 import com.mivonia.veterinary.ui.resources.ResourceTableDetail;
 import com.mivonia.veterinary.utils.AccessibilityUtils;
 import com.mivonia.veterinary.utils.StorageUtil;
@@ -303,6 +305,8 @@ public class FavResourcesFragment extends Fragment implements View.OnClickListen
                                 Log.w("EXCEPTION", e);
                             }
                             break;
+                        case "Glossary":
+                        case "Referenceguides":
                         case "Conversion Tables":
                             nextFragment = new CommonWebView();
                             nextFragment.setArguments(getBundle());
@@ -311,6 +315,12 @@ public class FavResourcesFragment extends Fragment implements View.OnClickListen
                             } catch (Exception e) {
                                 Log.w("EXCEPTION", e);
                             }
+                            break;
+                        case "LabTests":
+                        case "Res3DModel":
+                            nextFragment = "LabTests".equals(value) ? new ResourceLabTestDetailFragment() : new Resource3DModelDetail();
+                            nextFragment.setArguments(getBundle());
+                            getFragmentManager().beginTransaction().add(R.id.container_fragment, nextFragment).addToBackStack("favoriteResourceFragment").commit();
                             break;
                         case "Audios":
                             try {

@@ -29,7 +29,10 @@ import com.mivonia.veterinary.ui.medicaltopics.TopicsFragment;
 import com.mivonia.veterinary.ui.news.NewsDetail;
 import com.mivonia.veterinary.ui.resources.LabValuesDetailFragment;
 import com.mivonia.veterinary.ui.resources.QuizzesQuestionFragment;
+import com.mivonia.veterinary.ui.resources.Resource3DModelDetail;
+import com.mivonia.veterinary.ui.resources.ResourceAudioDetailFragment;
 import com.mivonia.veterinary.ui.resources.ResourceImageDetail;
+import com.mivonia.veterinary.ui.resources.ResourceLabTestDetailFragment;
 import com.mivonia.veterinary.ui.resources.ResourceTableDetail;
 import com.mivonia.veterinary.ui.video.VideoPlayFragment;
 import com.mivonia.veterinary.utils.AccessibilityUtils;
@@ -309,7 +312,7 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener {
                             } catch (Exception e) {
                                 Log.w("EXCEPTION", e);
                             }
-                        } else if ("Quizzes".equals(strTopicName)) {
+                        } else if ("Quizzes".equals(strTopicName) || getString(R.string.casestudies).equals(strTopicName)) {
                             QuizzesQuestionFragment mQuizDetailFragment = new QuizzesQuestionFragment();
                             mQuizDetailFragment.setArguments(getNextBundle());
                             // Calling addToBackStack before add is equivalent, since both are
@@ -327,7 +330,7 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener {
                             } catch (Exception e) {
                                 Log.w("EXCEPTION", e);
                             }
-                        } else if ("Conversion Tables".equals(strTopicName)) {
+                        } else if ("Conversion Tables".equals(strTopicName) || getString(R.string.glossary).equals(strTopicName) || getString(R.string.refernce_guide).equals(strTopicName)) {
                             CommonWebView mCommonWebView = new CommonWebView();
                             mCommonWebView.setArguments(getNextBundle());
                             try {
@@ -335,6 +338,10 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener {
                             } catch (Exception e) {
                                 Log.w("EXCEPTION", e);
                             }
+                        } else if ("LabTests".equals(strTopicName) || "3D Models".equals(strTopicName) || strTopicName.contains(getString(R.string.audio))) {
+                            Fragment mResourceDetail = "LabTests".equals(strTopicName) ? new ResourceLabTestDetailFragment() : "3D Models".equals(strTopicName) ? new Resource3DModelDetail() : new ResourceAudioDetailFragment();
+                            mResourceDetail.setArguments(getNextBundle());
+                            getFragmentManager().beginTransaction().add(R.id.container_fragment, mResourceDetail).addToBackStack("favorites").commit();
                         } else {
                             TopicsFragment mPlayTopicFragment = new TopicsFragment();
                             mPlayTopicFragment.setArguments(getNextBundle());

@@ -239,6 +239,13 @@ public class FeatureGuideActivity extends AppCompatActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the tour, by Back too, stops the timed advance.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {

@@ -61,6 +61,7 @@ import com.mivonia.veterinary.ui.resources.ResourceTableDetail;
 import com.mivonia.veterinary.ui.search.AlphabetFragment;
 import com.mivonia.veterinary.ui.search.SearchActivity;
 import com.mivonia.veterinary.ui.settings.SettingFragment;
+import com.mivonia.veterinary.ui.tab.TabMainFragment;
 import com.mivonia.veterinary.ui.video.VideoFragment;
 import com.mivonia.veterinary.ui.video.VideoPlayFragment;
 import com.mivonia.veterinary.utils.FileUtils;
@@ -961,6 +962,22 @@ public class HomeActivity extends AppCompatActivity
     }
 
     /**
+     * Opens the right-hand drawer to the topic on top: it gets the topic's contents (its
+     * chapter's topics and its sub-topics) and is unlocked.
+     */
+    public void setTopicContents(String topicName, String topicId) {
+        Bundle contents = new Bundle();
+        contents.putString("topicName", topicName);
+        contents.putString("topicId", topicId);
+        TabMainFragment tabMainFragment = new TabMainFragment();
+        tabMainFragment.setArguments(contents);
+        findViewById(R.id.navViewReader).setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.navViewReader, tabMainFragment)
+                .commitAllowingStateLoss();
+        mHomeActivityDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END);
+    }
+
+    /**
      * The notice cannot be cancelled. Only Ok clears the stored flag.
      */
     private void createDialogImageOffline() {
@@ -1641,8 +1658,10 @@ public class HomeActivity extends AppCompatActivity
         protected String doInBackground(String... url) {
             try {
                 playStoreAppVersion = getPlayStoreAppVersion();
-                // Stores whatever the lookup produced, including null when scraping failed.
-                StorageUtil.getInstance(getApplicationContext()).setString("PlaystoreVersion", playStoreAppVersion);
+                // Stored under the key the home card reads; a failed scrape (null) keeps the
+                // version the app-version request stored.
+                if (playStoreAppVersion != null)
+                    StorageUtil.getInstance(getApplicationContext()).setString("playStoreAppVersion", playStoreAppVersion);
 
             } catch (Exception e) {
                 e.printStackTrace();

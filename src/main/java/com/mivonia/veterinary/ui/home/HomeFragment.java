@@ -487,7 +487,7 @@ public class HomeFragment extends Fragment {
                         newsDetail.setArguments(bundle);
                         getFragmentManager().beginTransaction().replace(R.id.container_fragment, newsDetail).addToBackStack("homeFavoriteFragment").commit();
                     } else if (mHomeFavorite1 != null) {
-                        if (mHomeFavorite1 != null && mHomeFavorite1.getType() != null && (mHomeFavorite1.getType().equals(getString(R.string.quizzes)))) {
+                        if (mHomeFavorite1 != null && mHomeFavorite1.getType() != null && (mHomeFavorite1.getType().equals(getString(R.string.quizzes)) || mHomeFavorite1.getType().equals(getString(R.string.casestudies)))) {
 
                             QuizzesQuestionFragment questionFragment = new QuizzesQuestionFragment();
                             Bundle mBundle = new Bundle();
@@ -656,7 +656,7 @@ public class HomeFragment extends Fragment {
 
                         } else if (mHomeFavorite2 != null && mHomeFavorite2.getType() != null && (mHomeFavorite2.getType().equals(getString(R.string.casestudies)))) {
 
-                            ResourceCaseStudiesFragment questionFragment = new ResourceCaseStudiesFragment();
+                            QuizzesQuestionFragment questionFragment = new QuizzesQuestionFragment();
                             Bundle mBundle = new Bundle();
                             mBundle.putString("quiz_res", mHomeFavorite2.getUrl());
                             mBundle.putString("quiz_name", mHomeFavorite2.getName());
@@ -793,7 +793,7 @@ public class HomeFragment extends Fragment {
                         newsDetail.setArguments(bundle);
                         getFragmentManager().beginTransaction().replace(R.id.container_fragment, newsDetail).addToBackStack("homeFavoriteFragment").commit();
                     } else if (mHomeFavorite3 != null) {
-                        if (mHomeFavorite3 != null && mHomeFavorite3.getType() != null && (mHomeFavorite3.getType().equals(getString(R.string.quizzes)))) {
+                        if (mHomeFavorite3 != null && mHomeFavorite3.getType() != null && (mHomeFavorite3.getType().equals(getString(R.string.quizzes)) || mHomeFavorite3.getType().equals(getString(R.string.casestudies)))) {
 
                             QuizzesQuestionFragment questionFragment = new QuizzesQuestionFragment();
                             Bundle mBundle = new Bundle();
@@ -1371,7 +1371,7 @@ public class HomeFragment extends Fragment {
                 SpannableString updateNow = new SpannableString(getString(R.string.Update_Now));
                 updateNow.setSpan(new UnderlineSpan(), 0, updateNow.length(), 0);
                 content_update_txt.setText(updateNow);
-            } else if (mHomeStore.getBoolean("UpdateLater") && !contentUpdateStr.equalsIgnoreCase("true")) {
+            } else if (mHomeStore.getBoolean("UpdateLater") && contentUpdateStr.equalsIgnoreCase("true")) {
                 sync_text.setVisibility(View.VISIBLE);
                 sync_update_txt.setVisibility(View.VISIBLE);
                 cardViewStatus.setVisibility(View.VISIBLE);

@@ -240,7 +240,7 @@ import java.util.Set;
 			recentTopics = new ArrayList<>(set);
 			Collections.reverse(recentTopics);
 			recyclerViewRecentTopics.setLayoutManager(new LinearLayoutManager(getActivity()));
-			recentTopicAdapter = new RecentTopicAdapter(recentTopics);
+			recentTopicAdapter.updateData(recentTopics);
 			if(recentTopicAdapter.getItemCount() ==0)
 				overlayLayout.setVisibility(View.GONE);
 			else

@@ -32,6 +32,7 @@ public class AppListFragement extends BaseFragment implements View.OnClickListen
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.app_list_page, viewGroup, false);
+        mStore = StorageUtil.getInstance(getActivity());
         // The toolbar title belongs to the activity layout, not this fragment's view. The header
         // string is appended to the content description, so screen readers read the title together
         // with it.
@@ -174,7 +175,7 @@ public class AppListFragement extends BaseFragment implements View.OnClickListen
                 } else if (this.mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
                     this.textView.setText(R.string.sync_now);
                     textView.setContentDescription(getString(R.string.sync_now)+getString(R.string.header));
-                } else if (this.mStore.getString("Home").equalsIgnoreCase("Setting")) {
+                } else if (this.mStore.getString("Home").equalsIgnoreCase("Settings")) {
                     this.textView.setText(R.string.settings);
                     textView.setContentDescription(getString(R.string.settings)+getString(R.string.header));
                 } else {
@@ -212,7 +213,7 @@ public class AppListFragement extends BaseFragment implements View.OnClickListen
             } else if (this.mStore.getString("Home").equalsIgnoreCase("AppsList")) {
                 this.textView.setText(R.string.other_languages);
                 textView.setContentDescription(getString(R.string.other_languages)+getString(R.string.header));
-            } else if (this.mStore.getString("Home").equalsIgnoreCase("Setting")) {
+            } else if (this.mStore.getString("Home").equalsIgnoreCase("Settings")) {
                 this.textView.setText(R.string.settings);
                 textView.setContentDescription(getString(R.string.settings)+getString(R.string.header));
             } else {

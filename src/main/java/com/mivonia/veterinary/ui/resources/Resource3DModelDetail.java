@@ -560,9 +560,8 @@ public class Resource3DModelDetail extends BaseFragment implements View.OnClickL
                     added = true;
                     favResource_TopicList.add(title);
                     favResource_UrlList.add(url);
-                    // The category stored on re-add is "Res3DModel", while an entry appended on
-                    // open uses mediaType ("3D Models" or the "type" argument).
-                    favResource_CategoryList.add("Res3DModel");
+                    // Re-added under "3D Models", the category Home and Favorites recognise.
+                    favResource_CategoryList.add("3D Models");
                 }
             }
         }

@@ -302,8 +302,8 @@ public class ResourceAudioFragment extends BaseFragment implements View.OnClickL
                     for (String key : mTitles) {
                         List<MediaResponse> mTop250 = new ArrayList<>();
                         for (MediaResponse mediaResponse : mResAudioMediaList) {
-                            // Children join a group only when their whole tag equals the title.
-                            if (mediaResponse.getTag().equals(key))
+                            // Children join every group their "|"-separated tag lists.
+                            if (Lists.newArrayList(Splitter.on("|").split(mediaResponse.getTag())).contains(key))
                                 mTop250.add(mediaResponse);
                         }
                         // Keys run 0..n-1 in sorted title order, so a group position from the list
@@ -337,7 +337,7 @@ public class ResourceAudioFragment extends BaseFragment implements View.OnClickL
                     for (String key : mTitles) {
                         List<MediaResponse> mTop250 = new ArrayList<>();
                         for (MediaResponse mbRes : mResAudioMediaList) {
-                            if (mbRes.getTag().equals(key))
+                            if (Lists.newArrayList(Splitter.on("|").split(mbRes.getTag())).contains(key))
                                 mTop250.add(mbRes);
                         }
                         mChildList.put(i, mTop250);

@@ -259,6 +259,7 @@ public class ResourceLabTestDetailFragment extends BaseFragment implements View.
             calWebAbout.setOnClickListener(this);
             calWebFavorite.setOnClickListener(this);
             calWebPrevious.setOnClickListener(this);
+            mRootView.findViewById(R.id.mIvBmbNext).setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -451,7 +452,7 @@ public class ResourceLabTestDetailFragment extends BaseFragment implements View.
             // Next reopens About if About was opened from here last. Otherwise it moves forward
             // only when the WebView has a forward entry.
             case R.id.mIvBmbNext:
-                if (nextFragment.equals("AboutHomeFragment")) {
+                if ("AboutHomeFragment".equals(nextFragment)) {
                     data = new Bundle();
                     data.putString("nextFragment", nextFragment);
                     AboutHomeFragment next = new AboutHomeFragment();

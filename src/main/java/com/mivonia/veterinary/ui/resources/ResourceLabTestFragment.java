@@ -222,9 +222,8 @@ public class ResourceLabTestFragment extends BaseFragment implements View.OnClic
                     for (String resList : nameList) {
                         List<LabtestModel> nameobjectList = new ArrayList<LabtestModel>();
                         for (LabtestModel temp : labtestList) {
-                            // A child joins a group only when its whole section name equals that
-                            // group name exactly.
-                            if (resList.equals(temp.getSectionName())) {
+                            // A child joins every group its "|"-separated section name lists.
+                            if (temp.getSectionName() != null && Lists.newArrayList(Splitter.on("|").split(temp.getSectionName())).contains(resList)) {
                                 nameobjectList.add(temp);
                             }
                         }
@@ -265,7 +264,7 @@ public class ResourceLabTestFragment extends BaseFragment implements View.OnClic
                         for (String resList : resourceList) {
                             List<LabtestModel> objectList = new ArrayList<LabtestModel>();
                             for (LabtestModel temp : labtestList) {
-                                if (resList.equals(temp.getSectionName())) {
+                                if (temp.getSectionName() != null && Lists.newArrayList(Splitter.on("|").split(temp.getSectionName())).contains(resList)) {
                                     objectList.add(temp);
                                 }
                             }

@@ -292,9 +292,9 @@ public class ResourceQuizFragment extends BaseFragment implements View.OnClickLi
                     for (String aHeader_value1 : header_value) {
                         childMediaList = new ArrayList<>();
                         for (MediaResponse res : this.mResQuizFragMediaList) {
-                            // Children are matched by exact, case-sensitive equality with the
-                            // whole tag string.
-                            if (aHeader_value1.equals(res.getTag())) {
+                            // A child joins every group its "|"-separated tag lists
+                            // (case-sensitive).
+                            if (res.getTag() != null && Lists.newArrayList(Splitter.on("|").split(res.getTag())).contains(aHeader_value1)) {
                                 childMediaList.add(res);
                             }
                         }
@@ -338,7 +338,7 @@ public class ResourceQuizFragment extends BaseFragment implements View.OnClickLi
                         for (String aHeader_value : header_value) {
                             List<MediaResponse> childMediaList = new ArrayList<>();
                             for (MediaResponse res : this.mResQuizFragMediaList) {
-                                if (aHeader_value.equals(res.getTag())) {
+                                if (res.getTag() != null && Lists.newArrayList(Splitter.on("|").split(res.getTag())).contains(aHeader_value)) {
                                     childMediaList.add(res);
                                 }
                             }

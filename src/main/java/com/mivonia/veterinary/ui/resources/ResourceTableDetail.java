@@ -189,14 +189,15 @@ public class ResourceTableDetail extends BaseFragment implements View.OnClickLis
 		}
 
 		// Splits on '#' into the topic part and the anchor, and rebuilds the path as topic +
-		// "?src=tables#" + anchor. For example, "abc.html#t1" becomes "abc.html?src=tables#t1".
+		// "?src=tables#" + anchor. For example, "abc.html#t1" and "abc.html?src=tables#t1" both
+		// become "abc.html?src=tables#t1"; a query already there is dropped first, not doubled.
 		// mTagString keeps the anchor for onPageFinished. With more than one '#', only the first
 		// two pieces are kept.
 		if (mResTabDetSectionId != null && mResTabDetSectionId.contains("#")) {
 			try
 			{
 				mTagString = mResTabDetSectionId.split("#")[1];
-				mTagTopicid = mResTabDetSectionId.split("#")[0];
+				mTagTopicid = mResTabDetSectionId.split("#")[0].replace("?src=tables", "");
 				mTagString = mResTabDetSectionId.split("#")[1];
 
 				mResTabDetSectionId = mTagTopicid + "?src=tables#" + mTagString;

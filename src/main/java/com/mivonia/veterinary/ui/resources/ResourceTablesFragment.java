@@ -72,7 +72,7 @@ public class ResourceTablesFragment extends BaseFragment implements View.OnClick
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long ld) {
                 // Returning false below lets the list still expand or collapse the group as usual.
                 if (mResTabTopSpinner.getSelectedItem().toString().equals(getString(R.string.by_name))) {
-                    MediaResponse mediaResponse = mResTabMediaList.get(groupPosition);
+                    MediaResponse mediaResponse = mResTabChildList.get(groupPosition).get(0);
                     ResourceTableDetail resourceTableDetail = new ResourceTableDetail();
                     if (!mResTabMediaList.isEmpty()) {
                         Bundle bundle = new Bundle();
@@ -262,9 +262,8 @@ public class ResourceTablesFragment extends BaseFragment implements View.OnClick
                         for (String key : map) {
                             List<MediaResponse> temp = new ArrayList<>();
                             for (MediaResponse mediaResponse : mResTabMediaList) {
-                                // A child joins a group only when its whole section name equals
-                                // the key.
-                                if (mediaResponse.getSectionName().equals(key)) {
+                                // A child joins every group its "|"-separated section name lists.
+                                if (Lists.newArrayList(Splitter.on("|").split(mediaResponse.getSectionName())).contains(key)) {
                                     temp.add(mediaResponse);
                                 }
 

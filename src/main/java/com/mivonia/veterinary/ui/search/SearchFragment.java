@@ -554,7 +554,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
     /**
      * Reloads recent topics on each resume, with the same dedupe and reversal as in onCreateView.
-     * The overlay's visibility is not changed here.
+     * The overlay shows only while there are recent topics.
      */
     @Override
     public void onResume() {
@@ -565,7 +565,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         recentTopics = new ArrayList<>(new LinkedHashSet<>(recentTopics));
         Collections.reverse(recentTopics);
         recentTopicAdapter.updateData(recentTopics);
-
+        overlayLayout.setVisibility(recentTopics.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -663,6 +663,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                     suggestionLayout.setVisibility(View.GONE);
                     result_layout.setVisibility(View.GONE);
                     mLLResultNotFound.setVisibility(View.VISIBLE);
+                    closestMatches.addAll(Collections.nCopies(5, " "));
                 } else {
                     // The suggestion row is hidden when the trimmed query itself is one of the
                     // closest words.

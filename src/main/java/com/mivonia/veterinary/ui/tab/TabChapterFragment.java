@@ -60,9 +60,9 @@ public class TabChapterFragment extends Fragment {
             String topicName = getArguments().getString("topicName"); // Getting values from bundle
             String topicId = getArguments().getString("topicId"); // Getting values from bundle
             DbHelper helper = new DbHelper(getActivity());
-            DbData data = helper.getSingleData(topicName);
-            // A non-empty topicId takes precedence over the name lookup above. If neither value is
-            // given, the result of that name lookup stands.
+            DbData data = null;
+            // A non-empty topicId takes precedence over the name. If neither value is given, data
+            // stays null and the tab stays empty.
             if(topicId != null && !topicId.isEmpty()){
                 data = helper.getSingleDataWithTopicID(topicId);
             } else if (topicName != null){

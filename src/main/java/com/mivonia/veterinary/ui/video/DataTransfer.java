@@ -1,6 +1,9 @@
 package com.mivonia.veterinary.ui.video;
 
-// SKELETON: to be written
+/**
+ * Lets the related-topic list tell the video screen that a topic is being opened, so the screen
+ * stops its player first.
+ */
 public interface DataTransfer {
     void setvalues(boolean clickevent);
 }

@@ -85,7 +85,11 @@ import org.json.JSONArray;
  * through DownloadManager.
  */
 public class VideoFragment extends BaseFragment implements View.OnClickListener {
-    List<String> errorVideoList;
+    /**
+     * The folder under the files directory that holds the downloaded videos.
+     */
+    public static final String VIDEO_FOLDER = "MSDDownloadVideos";
+    List<String> errorVideoList = new ArrayList<>();
     View mRootView;
     static File imagethumbnailpath;
     private Button mVideoButton1;
@@ -156,6 +160,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                         } catch (IOException e) {
                             Log.w("EXCEPTION", e);
                         }
+                        updateVideoListinJSFile();
 
                         // Recomputes each item's online/downloaded state from the files now
                         // present, so the list shows the new downloads.
@@ -215,7 +220,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                 // runs and the item is skipped.
                                 if (mStore.getString("videoAccId").equals("") && mStore.getString("videoPolicyKey").equals("")) {
                                     if (accIdFlag) {
-                                        VideoFragment.this.getVideoUrl(acc_id, policy_key, id);
+                                        VideoFragment.this.getVideoUrl(acc_id, policy_key, videoResp);
                                     } else {
                                         mVideoBlockLayout.setVisibility(View.GONE);
                                         mVideoErrorPage.setVisibility(View.GONE);
@@ -266,7 +271,6 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                             }
                                             imageList.add(imageurls);
                                             urlList.add(url);
-                                            imageList.add(imageurls);
                                             videoRespList.add(videoResp);
                                             // A download starts only when every selected item's
                                             // lookup has succeeded. selectedSize was counted
@@ -612,12 +616,12 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
      *
      * @param acc_id     account id
      * @param policy_key policy key
-     * @param videos_id  video id
+     * @param videoResp  the video
      */
-    private void getVideoUrl(String acc_id, String policy_key, String videos_id) {
+    private void getVideoUrl(String acc_id, String policy_key, final VideoResponse videoResp) {
         mVideoBlockLayout.setVisibility(View.VISIBLE);
         Catalog catalog = new Catalog(new EventEmitterImpl(), acc_id, policy_key);
-        catalog.findVideoByID(videos_id, new VideoListener() {
+        catalog.findVideoByID(videoResp.getVideoId(), new VideoListener() {
             @Override
             public void onVideo(Video video) {
 
@@ -777,7 +781,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                         requestIdList.add(downloadId);
                         boolean downloading = true;
                         // Downloads run one after another. The next request is enqueued only after
-                        // this one succeeds, the task is cancelled, or the network drops.
+                        // this one succeeds or fails, the task is cancelled, or the network drops.
                         while (downloading && !isCancelled()) {
                             DownloadManager.Query query = new DownloadManager.Query();
                             query.setFilterById(downloadId);
@@ -800,7 +804,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                 downloading = false;
                             } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
                                 errorsList.add(true);
-                                File dirFile = new File(localUri);
+                                downloading = false;
+                                File dirFile = new File(Uri.parse(localUri).getPath());
                                 dirFile.delete();
 
                             }
@@ -992,9 +997,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                         for (String secortitle : mParentList) {
                             List<VideoResponse> videolist = new ArrayList<>();
                             for (VideoResponse videoobj : mVideoVideoResponseList) {
-                                // Children are matched against the video's whole tag string, not
-                                // the split parts.
-                                if (videoobj.getTags().equals(secortitle)) {
+                                // A video is a child of every header among its split tag parts.
+                                if (Splitter.on("|").splitToList(videoobj.getTags()).contains(secortitle)) {
                                     videolist.add(videoobj);
                                 }
                             }

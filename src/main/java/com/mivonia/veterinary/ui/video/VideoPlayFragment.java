@@ -226,7 +226,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
         this.obj = getArguments().getSerializable("videoResponse");
         mVideoPath = getArguments().getString("path");
         mVideoPlayURL = getArguments().getString("mVideoURL");
-        String Topicvideo = getArguments().getString("topicvideos");
+        String Topicvideo = getArguments().containsKey("TopicVideo") ? "topicvideos" : getArguments().getString("topicvideos");
         mvideodsc = getArguments().getString("videodescription");
 
         // This needs getVideojsondata to have run first, because it iterates the parsed list. The

@@ -225,7 +225,6 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
                     String plKey = videoKey.getPolicyKey();
                     mStore.setString("videoAccId", accid);
                     mStore.setString("videoPolicyKey", plKey);
-                    Toast.makeText(VideoTopicActivity.this, accid + "-----------" + plKey, Toast.LENGTH_LONG).show();
                     // Keys are cached before playback starts, so later openings skip the key
                     // request.
                     getVideoUrl(accid, plKey);

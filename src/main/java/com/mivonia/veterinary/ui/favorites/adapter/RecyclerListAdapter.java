@@ -105,12 +105,10 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             }
             holder.textView3.setText(sectionName);
             holder.textView4.setText("-");
-            // This checks the whole section list, not just this row. If any favorite's section is
-            // the videos label, the chapter and hyphen are hidden on this row.
-            if (shortcut_SectionList.contains(mContext.getString(R.string.videos))) {
-                holder.textView3.setVisibility(View.GONE);
-                holder.textView4.setVisibility(View.GONE);
-            }
+            // A row whose section is the videos label hides its chapter and hyphen.
+            int chapterVisibility = shortcut_SectionList.get(position).equals(mContext.getString(R.string.videos)) ? View.GONE : View.VISIBLE;
+            holder.textView3.setVisibility(chapterVisibility);
+            holder.textView4.setVisibility(chapterVisibility);
 
             // The first pinnedCount entries are the pinned ones. Pinning, unpinning, dragging and
             // deleting all rely on pinned items occupying indices 0 to pinnedCount-1.
@@ -324,10 +322,9 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                                     mStore.setString("HomeFav", "HomeFav");
                                     mStore.setString("Home","HomePage");
                                     try {
-                                        // This branch builds its arguments in bundle1. The bundle
-                                        // recorded below therefore holds only fragmentName for
-                                        // audio entries.
-                                        Bundle bundle1 = new Bundle();
+                                        // bundle1 is the bundle recorded below, so the forward
+                                        // arrow reopens the audio entry with these arguments.
+                                        Bundle bundle1 = bundle;
                                         bundle1.putString("audioName", shortcut_TopicList.get(pos));
                                         bundle1.putString("audioPath", shortcut_UrlList.get(pos));
                                         String subTitle = shortcut_ChapterList.get(pos);
@@ -614,18 +611,18 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             if(pinnedCount > position)
                                 mStore.setInt("pinnedCount", pinnedCount-1);
 
-                            // Any of the three favorite slots whose name equals the topic at index
-                            // pos is emptied in the store.
+                            // Any of the three favorite slots whose name equals the swiped topic
+                            // is emptied in the store.
                             Favorite1Items favorite1 = (Favorite1Items)mStore.getObject("Favorite1", Favorite1Items.class);
                             Favorite1Items favorite2 = (Favorite1Items)mStore.getObject("Favorite2", Favorite1Items.class);
                             Favorite1Items favorite3 = (Favorite1Items)mStore.getObject("Favorite3", Favorite1Items.class);
-                            if(favorite1.getName() != null && (favorite1.getName().equals(shortcut_TopicList.get(pos)))){
+                            if(favorite1.getName() != null && (favorite1.getName().equals(shortcut_TopicList.get(position)))){
                                 mStore.putObject("Favorite1", null);
                             }
-                            if(favorite2.getName() != null && favorite2.getName().equals(shortcut_TopicList.get(pos))){
+                            if(favorite2.getName() != null && favorite2.getName().equals(shortcut_TopicList.get(position))){
                                 mStore.putObject("Favorite2", null);
                             }
-                            if(favorite3.getName() != null && favorite3.getName().equals(shortcut_TopicList.get(pos))){
+                            if(favorite3.getName() != null && favorite3.getName().equals(shortcut_TopicList.get(position))){
                                 mStore.putObject("Favorite3", null);
                             }
 

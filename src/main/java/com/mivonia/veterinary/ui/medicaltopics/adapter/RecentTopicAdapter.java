@@ -18,12 +18,11 @@ import java.util.List;
 public class RecentTopicAdapter extends RecyclerView.Adapter<RecentTopicAdapter.RecentTopicViewHolder> {
 
     /**
-     * These are static so the static ViewHolder can reach them. As a result, every instance shares
-     * them: a new adapter replaces the list for existing ones, and a listener set on one applies
-     * to all.
+     * Each adapter keeps its own list and listener, so the sections screen and the search screen
+     * each handle taps on their own rows.
      */
-    private static List<RecentTopic> recentTopics;
-    private static OnItemClickListener listener;
+    private List<RecentTopic> recentTopics;
+    private OnItemClickListener listener;
 
     public RecentTopicAdapter(List<RecentTopic> topics) {
         // The list is stored by reference, so updateData changes the caller's list.
@@ -63,7 +62,7 @@ public class RecentTopicAdapter extends RecyclerView.Adapter<RecentTopicAdapter.
         void onItemClick(RecentTopic recentTopic);
     }
 
-    public static class RecentTopicViewHolder extends RecyclerView.ViewHolder {
+    public class RecentTopicViewHolder extends RecyclerView.ViewHolder {
         private TextView RecyclerTopic;
 
         public RecentTopicViewHolder(View view) {

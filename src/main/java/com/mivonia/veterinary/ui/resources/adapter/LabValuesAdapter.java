@@ -1,17 +1,20 @@
 package com.mivonia.veterinary.ui.resources.adapter;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.content.Context;
+
+import com.mivonia.veterinary.model.ChapterTopics;
 
 import java.util.List;
 
-// SKELETON: to be written
-public class LabValuesAdapter extends BaseAdapter {
-    public LabValuesAdapter(Activity activity, List<?> items) { }
-    @Override public int getCount() { return 0; }
-    @Override public Object getItem(int position) { return null; }
-    @Override public long getItemId(int position) { return 0; }
-    @Override public View getView(int position, View convertView, ViewGroup parent) { return null; }
+/** The normal lab value pages, one row each, shown by title. */
+public class LabValuesAdapter extends TitledRowsAdapter<ChapterTopics> {
+
+    public LabValuesAdapter(Context context, List<ChapterTopics> items) {
+        super(context, items);
+    }
+
+    @Override
+    String getTitle(ChapterTopics item) {
+        return item.getTitle();
+    }
 }

@@ -1,17 +1,25 @@
 package com.mivonia.veterinary.ui.resources.adapter;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.content.Context;
+
+import com.mivonia.veterinary.model.MediaResponse;
 
 import java.util.List;
 
-// SKELETON: to be written
-public class ResourceCaseStudiesAdapter extends BaseAdapter {
-    public ResourceCaseStudiesAdapter(Activity activity, List<?> items) { }
-    @Override public int getCount() { return 0; }
-    @Override public Object getItem(int position) { return null; }
-    @Override public long getItemId(int position) { return 0; }
-    @Override public View getView(int position, View convertView, ViewGroup parent) { return null; }
+/** The case studies, one row each: title and description. */
+public class ResourceCaseStudiesAdapter extends TitledRowsAdapter<MediaResponse> {
+
+    public ResourceCaseStudiesAdapter(Context context, List<MediaResponse> items) {
+        super(context, items);
+    }
+
+    @Override
+    String getTitle(MediaResponse item) {
+        return item.getTitle();
+    }
+
+    @Override
+    String getDescription(MediaResponse item) {
+        return item.getDescription();
+    }
 }
