@@ -24,9 +24,10 @@ import com.mivonia.veterinary.ui.home.HomeActivity;
 import com.mivonia.veterinary.ui.resources.ResourceFragment;
 import com.mivonia.veterinary.utils.StorageUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,21 +38,17 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewTest {
+    @Rule
+    public final TestRule server = AppFlow.server();
 
     private HomeActivity home;
     private StorageUtil store;
 
     @Before
     public void startServer() throws IOException {
-        AppFlow.startServer();
         home = AppFlow.reachHome();
         store = StorageUtil.getInstance(AppFlow.app());
         AppFlow.tap(home.findViewById(R.id.mTvCmResource));
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        AppFlow.stopServer();
     }
 
     private static String path(String name) {

@@ -30,32 +30,23 @@ import com.mivonia.veterinary.ui.medicaltopics.TopicsFragment;
 import com.mivonia.veterinary.utils.StorageUtil;
 import com.mivonia.veterinary.utils.TextViewLinkHandler;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreensTest {
+    @Rule
+    public final TestRule server = AppFlow.server();
 
     private static final String SITE = "https://www.animalhandbook.example/";
     private static final String QUERY = "?media=hybrid&client=vin";
     private static final String MAILBOX = "permissions@vetmanual.example";
-
-    @Before
-    public void startServer() throws IOException {
-        AppFlow.startServer();
-    }
-
-    @After
-    public void stopServer() throws IOException {
-        AppFlow.stopServer();
-    }
 
     private static String page(String name) {
         return "file://" + new File(new File(ProfessionalApplication.getFilesDirectory(), DownloadActivity.CONTENT_FOLDER), name).getAbsolutePath();

@@ -32,9 +32,10 @@ import com.mivonia.veterinary.ui.video.VideoPlayFragment;
 import com.mivonia.veterinary.ui.video.VideoPlayTest;
 import com.mivonia.veterinary.utils.StorageUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -51,20 +52,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoPlayTest.NewPlayer.class)
 public class FavoritesTest {
+    @Rule
+    public final TestRule server = AppFlow.server();
+
     private HomeActivity home;
     private StorageUtil store;
 
     @Before
     public void setUp() throws Exception {
-        AppFlow.startServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         home = AppFlow.reachHome();
         store = StorageUtil.getInstance(AppFlow.app());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppFlow.stopServer();
     }
 
     private static <T extends View> T find(Fragment fragment, int id) {

@@ -35,9 +35,10 @@ import com.mivonia.veterinary.ui.search.RecyclerViewAdapter;
 import com.mivonia.veterinary.ui.search.SearchFragment;
 import com.mivonia.veterinary.utils.StorageUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,17 +55,14 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalTopicsTest {
+    @Rule
+    public final TestRule server = AppFlow.server();
+
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
-        AppFlow.startServer();
         home = AppFlow.reachHome();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppFlow.stopServer();
     }
 
     private static View find(Fragment fragment, int id) {

@@ -14,9 +14,9 @@ import com.mivonia.veterinary.model.NewsMediaResponse;
 import com.mivonia.veterinary.ui.home.HomeActivity;
 import com.mivonia.veterinary.utils.StorageUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,16 +28,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppFlow.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppFlow.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppFlow.server();
 
     @Test
     public void showsAFavouriteNewsItemAndTogglesTheFavourite() {

@@ -39,9 +39,10 @@ import com.mivonia.veterinary.utils.TouchImageView;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -52,6 +53,8 @@ import java.util.List;
 /** The resource jobs from the app's start: the hub, each list, its detail, locations and favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesFlowTest {
+    @Rule
+    public final TestRule server = AppFlow.server();
 
     private HomeActivity home;
     private StorageUtil store;
@@ -59,15 +62,9 @@ public class ResourcesFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        AppFlow.startServer();
         home = AppFlow.reachHome();
         store = StorageUtil.getInstance(AppFlow.app());
         content = new File(AppFlow.app().getFilesDir(), DownloadActivity.CONTENT_FOLDER);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppFlow.stopServer();
     }
 
     @Test

@@ -23,7 +23,9 @@ import com.squareup.picasso.Picasso;
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -57,6 +59,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoDownloadTest.Downloads.class)
 public class VideoDownloadTest {
+    @Rule
+    public final TestRule server = AppFlow.server();
+
     /**
      * DownloadManager's query with the columns the app polls, as a device answers it: a total of
      * -1 until the size is known, and some time taken (the app polls without a pause).
@@ -100,7 +105,6 @@ public class VideoDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        AppFlow.startServer();
         Downloads.IDS.clear();
         Picasso picasso = new Picasso.Builder(AppFlow.app()).downloader(new Downloader() {
             @Override
@@ -124,7 +128,6 @@ public class VideoDownloadTest {
     @After
     public void tearDown() throws Exception {
         setPicasso(null);
-        AppFlow.stopServer();
     }
 
     private static void setPicasso(Picasso picasso) throws ReflectiveOperationException {

@@ -12,9 +12,9 @@ import com.mivonia.veterinary.R;
 import com.mivonia.veterinary.ui.home.HomeActivity;
 import com.mivonia.veterinary.ui.video.adapter.CustomExpandableListAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,16 +25,8 @@ import java.util.List;
 /** The video list from the Videos tile (J9). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppFlow.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppFlow.stopServer();
-    }
+    @Rule
+    public final TestRule server = AppFlow.server();
 
     /** Each group as "header: video [mark], ..." as the rows show them. */
     private static List<String> rows(ExpandableListView list) {

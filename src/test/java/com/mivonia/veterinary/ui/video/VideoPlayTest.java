@@ -22,9 +22,10 @@ import com.mivonia.veterinary.ui.home.HomeActivity;
 import com.mivonia.veterinary.ui.medicaltopics.TopicsFragment;
 import com.mivonia.veterinary.utils.StorageUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -44,6 +45,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoPlayTest.NewPlayer.class)
 public class VideoPlayTest {
+    @Rule
+    public final TestRule server = AppFlow.server();
+
     /**
      * A player as a device has it: start and seekTo on one just made (the screen resumes before
      * its source is known) leave it as it is, where Robolectric's shadow would start it empty.
@@ -71,14 +75,8 @@ public class VideoPlayTest {
 
     @Before
     public void setUp() throws Exception {
-        AppFlow.startServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         home = AppFlow.reachHome();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppFlow.stopServer();
     }
 
     private VideoPlayFragment play(int group) {
