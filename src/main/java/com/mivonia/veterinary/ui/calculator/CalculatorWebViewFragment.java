@@ -311,7 +311,7 @@ public class CalculatorWebViewFragment extends Fragment implements View.OnClickL
             }
         }
         else {
-            mCalWebView.loadUrl("file:///data/data/com.mivonia.veterinary/files/MSDVetProfessionalVersion/Content/Calcdumps/"+ mCalWebUrl);
+            mCalWebView.loadUrl("file://" + ext_content_calc_FullDir.getAbsolutePath() + "/" + mCalWebUrl);
         }
 
          mCalWebshortcutTopicList= mCalWebStore.getListString("medicalTopicName_shortcuts");

@@ -29,6 +29,7 @@ import com.mivonia.veterinary.utils.AccessibilityUtils;
 import com.mivonia.veterinary.utils.StorageUtil;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -46,6 +47,15 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
     private static final String[] FAVORITE_KEYS = {"medicalTopicName_fav", "medicalTopicUrl_fav",
             "medicalSectionName_fav", "medicalChapterName_fav"};
     private static final String ABOUT = "AboutHomeFragment";
+    /**
+     * The screens the stored "Home" value names and their titles, as the chapters screen gives
+     * them back on detach.
+     */
+    private static final String[] HOME_SCREENS = {"Videos", "Resources", "Settings", "News", "Favorites",
+            "Calculator", "MedicalTopics", "About", "AppsList", "FAQ", "SyncNow"};
+    private static final int[] HOME_TITLES = {R.string.videos, R.string.resources, R.string.settings, R.string.news,
+            R.string.favourites, R.string.clinical_calculators, R.string.medical_topics,
+            R.string.about_the_merck_manuals, R.string.related_apps, R.string.faq, R.string.sync_now};
 
     /**
      * The topic screen on top, for the contents drawer's tabs.
@@ -317,14 +327,20 @@ public class TopicsFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Gives the toolbar title back and takes the breadcrumb off it.
+     * Takes the breadcrumb off the toolbar title and gives it the title of the screen the stored
+     * "Home" value names, else the title kept on attach.
      */
     @Override
     public void onDetach() {
         super.onDetach();
         if (mTopicsTitle != null) {
             mTopicsTitle.setOnClickListener(null);
-            mTopicsTitle.setText(mTopicsParentTitle);
+            int home = Arrays.asList(HOME_SCREENS).indexOf(mTopicsStore.getString("Home"));
+            if (home >= 0) {
+                mTopicsTitle.setText(HOME_TITLES[home]);
+            } else {
+                mTopicsTitle.setText(mTopicsParentTitle);
+            }
             AccessibilityUtils.setAccessibilityForTextView(mTopicsTitle);
         }
     }

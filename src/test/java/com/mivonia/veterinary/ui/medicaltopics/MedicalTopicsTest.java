@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,6 +151,14 @@ public class MedicalTopicsTest {
         AppFlow.tap(find(topic, R.id.mIvLcAbout));
         assertTrue(AppFlow.currentFragment(home) instanceof AboutHomeFragment);
         assertEquals(View.VISIBLE, find(topic, R.id.mIvBmbNext).getVisibility());
+    }
+
+    @Test
+    public void sectionsOpenedFromTheDrawerAfterATopicKeepTheirTitle() {
+        openTopic(0, 0, 0);
+        AppFlow.drawer(home, R.id.nav_med_topics);
+        assertTrue(AppFlow.currentFragment(home) instanceof SectionFragment);
+        assertEquals("Medical Topics", text(home, R.id.toolbartext));
     }
 
     @Test
@@ -310,5 +319,17 @@ public class MedicalTopicsTest {
         assertEquals("Gastric Dilatation-Volvulus in Dogs", ((TextView) row.findViewById(R.id.topic_title)).getText().toString());
         AppFlow.tap(row);
         assertTrue(url((TopicsFragment) AppFlow.currentFragment(home)).endsWith("/T2011.html"));
+
+        AppFlow.back(home);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.topic_title)).getText().toString().equals("Diseases of the Stomach")) {
+                break;
+            }
+        }
+        AppFlow.tap(row);
+        String page = url((TopicsFragment) AppFlow.currentFragment(home));
+        assertTrue(page.endsWith("/2010.html"));
+        assertTrue(new File(page.substring("file://".length())).isFile());
     }
 }

@@ -314,8 +314,9 @@ public class ResourcesFlowTest {
         assertEquals("[Dosing: Body Surface Area, Emergency Medicine: Maintenance Fluid Rate, Fluid Therapy: Maintenance Fluid Rate]",
                 groups(groups).toString());
         Fragment detail = tapChild(groups, "Maintenance Fluid Rate");
-        assertEquals("file:///data/data/com.mivonia.veterinary/files/" + DownloadActivity.CONTENT_FOLDER + "/Content/Calcdumps/FluidRate.xhtml",
-                shadowOf((WebView) detail.getView().findViewById(R.id.calculator_page)).getLastLoadedUrl());
+        File page = new File(content, "Content/Calcdumps/FluidRate.xhtml");
+        assertTrue(page.isFile());
+        assertEquals("file://" + page, shadowOf((WebView) detail.getView().findViewById(R.id.calculator_page)).getLastLoadedUrl());
         AppFlow.tap(detail.getView().findViewById(R.id.mIvLcFavorite));
         assertEquals("[Maintenance Fluid Rate]", store.getListString("calculatorsTopicName_fav").toString());
         assertEquals("[" + home.getString(R.string.clinical_calculators) + "]", store.getListString("calculatorsCategoryName_fav").toString());

@@ -2,9 +2,11 @@ package com.mivonia.veterinary.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -78,6 +80,7 @@ public class SettingsTest {
 
     @Test
     public void darkModeIsAppliedAgainWhenTheAppStarts() throws Exception {
+        int light = background(home);
         AppFlow.tap(home.findViewById(R.id.switch_darkmode_setting));
         assertTrue(store.getBoolean("dark_mode_enable"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
@@ -86,7 +89,12 @@ public class SettingsTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         ((ProfessionalApplication) AppFlow.app()).onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        AppFlow.relaunch();
+        HomeActivity dark = AppFlow.relaunch();
         assertTrue(appDetail().endsWith("var ThemeStatus = \"Dark\""));
+        assertNotEquals(light, background(dark));
+    }
+
+    private static int background(HomeActivity home) {
+        return ((ColorDrawable) home.findViewById(R.id.home_rel).getBackground()).getColor();
     }
 }
