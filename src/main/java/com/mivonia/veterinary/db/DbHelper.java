@@ -357,7 +357,7 @@ public synchronized void deleteAllType(String type) throws SQLException
 				data.setTopicId(cursor.getString(1));
 				data.setType(cursor.getString(2));
 				data.setTopicUrl(cursor.getString(3));
-				data.setSortIndex(cursor.getString(4));
+				data.setSortIndex(cursor.getString(5));
 				dbDatas.add(data);
 			} while (cursor.moveToNext());
 		}
