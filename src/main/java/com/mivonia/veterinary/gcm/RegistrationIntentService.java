@@ -56,13 +56,13 @@ public class RegistrationIntentService extends IntentService {
             } else if (!sharedPreferences.getString("FCMtoken", "").equals(FCM_token)) {
 
                 // The token changed since the last save: re-register with the new token. This call
-                // passes no tags.
+                // passes the same tags as the first registration.
                 hub = new NotificationHub("ExampleNotificationHub",
                         "Endpoint=sb://notification-hub.example/;SharedAccessKeyName=DefaultListenSharedAccessSignature;SharedAccessKey=YOUR_SHARED_ACCESS_KEY",
                         this);
                 Log.d(TAG, "NH Registration refreshing with new token");
 
-                Registration regID = hub.register(FCM_token);
+                Registration regID = hub.register(FCM_token, "tag1,tag2");
 
                 String regID1 = regID.getRegistrationId();
 
