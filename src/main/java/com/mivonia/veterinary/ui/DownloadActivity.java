@@ -208,6 +208,9 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 File file = new File(folder, entry.getName());
                 if (!entry.isDirectory() && !(onlyMissing && file.exists())) {
+                    if (!file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                        throw new IOException("Zip entry outside content folder: " + entry.getName());
+                    }
                     file.getParentFile().mkdirs();
                     org.apache.commons.io.FileUtils.copyToFile(zip, file);
                 }
