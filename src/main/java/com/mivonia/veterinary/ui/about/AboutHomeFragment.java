@@ -466,6 +466,7 @@ public class AboutHomeFragment extends BaseFragment implements View.OnClickListe
         }else if (view == mAboutHomeEditorPublishing) {
             setDefaultColor();
             mAboutHomeNextFragment = "Publishing";
+            mAboutHomeEditorPublishing.setTextColor(Color.parseColor("#02744a"));
             urlNavigation ="https://www.animalhandbook.example/resourcespages/the-manuals-staff";
             commonWebView(urlNavigation, getString(R.string.editor_publishing),true);
             mAboutHomeNext.setVisibility(View.VISIBLE);
@@ -479,6 +480,7 @@ public class AboutHomeFragment extends BaseFragment implements View.OnClickListe
         }else if (view == mAboutHomeEditorialBoard) {
             setDefaultColor();
             mAboutHomeNextFragment = "Editorial";
+            mAboutHomeEditorialBoard.setTextColor(Color.parseColor("#02744a"));
             urlNavigation ="https://www.animalhandbook.example/resourcespages/editorial-board-and-reviewers";
             commonWebView(urlNavigation, getString(R.string.editorial_board),true);
             mAboutHomeNext.setVisibility(View.VISIBLE);
@@ -747,13 +749,13 @@ private void callContent(String mUrl){
                         webAboutContent.loadUrl(url);
                     }else if (url.contains("html")) {
                         String data =url;
+                        try {
                         // A local topic link such as ".../professional_folder2/abc123.html" yields
                         // "abc123" after the next line removes the five characters of ".html".
                         // That id is then passed to TopicsFragment under "topicId".
                         String topicId = data.split("professional_folder2/")[1];
                         // strip the ".html" extension
                         topicId = topicId.substring(0, topicId.length() - 5);
-                        try {
                             TopicsFragment topicsFragment = new TopicsFragment();
                             Bundle topicBundle = new Bundle();
                             topicBundle.putString("topicId", topicId);
