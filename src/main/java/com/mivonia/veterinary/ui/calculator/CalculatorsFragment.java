@@ -60,7 +60,7 @@ public class CalculatorsFragment extends BaseFragment implements View.OnClickLis
         next.setOnClickListener(this);
         previous.setOnClickListener(this);
         about.setOnClickListener(this);
-        if (nextBundle != null) {
+        if (nextBundle != null || "AboutHomeFragment".equals(nextFragment)) {
             next.setVisibility(View.VISIBLE);
         }
 
