@@ -129,6 +129,7 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener {
             @Override
             public void onClick(View v) {
                 setNextBundle(null);
+                setNextFragment1("");
                 ivBmNext.setVisibility(View.VISIBLE);
                 Bundle bundle = new Bundle();
                 // Read nextFragment before the next line overwrites it. The About screen receives
