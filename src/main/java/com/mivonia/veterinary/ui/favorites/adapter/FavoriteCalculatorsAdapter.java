@@ -187,6 +187,7 @@ public class FavoriteCalculatorsAdapter extends RecyclerView.Adapter<FavoriteCal
                         mFavoriteCalculatorsAdapterFavorite3 = (Favorite1Items) mFavoriteCalculatorsAdapterStore.getObject("Favorite3", Favorite1Items.class);
                         // The shortcut is removed before the item itself, because the lookup needs
                         // the topic name still at this position.
+                        mGetShortCutListDetails();
                         if (position<mFavoriteCalculatorsAdapterItemList.size() && !mFavoriteCalculatorsAdapterShortcutTopicList.isEmpty()) {
                             int index = mFavoriteCalculatorsAdapterShortcutTopicList.indexOf(mFavoriteCalculatorsAdapterItemList.get(position));
                             int pinnedCount=mFavoriteCalculatorsAdapterStore.getInt("pinnedCount");
@@ -233,9 +234,11 @@ public class FavoriteCalculatorsAdapter extends RecyclerView.Adapter<FavoriteCal
                         int visited= mFavoriteCalculatorsAdapterStore.getInt("visited");
                         // If the deleted row is the one last opened, the shared bundle is cleared
                         // and the next button is hidden. The match is by position only.
-                        if (position == visited) {
+                        if (position == visited && FavCalculatorsFragment.getBundle() != null) {
                             FavCalculatorsFragment.setBundle(null);
                             favCalculatorsFragment.getmFavCalcIvBmNext().setVisibility(View.GONE);
+                        } else if (position < visited) {
+                            mFavoriteCalculatorsAdapterStore.setInt("visited", visited - 1);
                         }
                     }
                 }).show();
