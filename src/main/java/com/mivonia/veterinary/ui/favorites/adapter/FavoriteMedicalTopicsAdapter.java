@@ -305,9 +305,12 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
                         int nextposition = mStore.getInt("visited");
                         // If the deleted row is the one last opened, its saved bundle is dropped
                         // and the next button is hidden.
-                        if (posi==nextposition){
+                        if (posi==nextposition && FavMedicaltopicsFragment.getBundle() != null){
                             FavMedicaltopicsFragment.setBundle(null);
                             favMedicaltopicsFragment.getmFavMedicalTopicsIvBmNext().setVisibility(View.GONE);
+                        } else if (posi < nextposition) {
+                            // A row above the opened one was removed, so its stored index moves up.
+                            mStore.setInt("visited", nextposition - 1);
                         }
 
 
