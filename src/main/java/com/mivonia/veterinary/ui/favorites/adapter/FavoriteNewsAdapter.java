@@ -156,6 +156,9 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter<FavoriteNewsAdapte
                         mFavNewAdapFav1 = (Favorite1Items) mFavNewAdapStore.getObject("Favorite1", Favorite1Items.class);
                         mFavNewAdapFav2 = (Favorite1Items) mFavNewAdapStore.getObject("Favorite2", Favorite1Items.class);
                         mFavNewAdapFav3 = (Favorite1Items) mFavNewAdapStore.getObject("Favorite3", Favorite1Items.class);
+                        // Reload the shortcut lists from storage so changes saved elsewhere are
+                        // not overwritten when the lists are written back below.
+                        mGetShortCutListDetails();
                         // indexOf returns -1 when the deleted topic has no shortcut, so nothing is
                         // removed in that case.
                         if (pos < mFavNewAdapItemList.size() && !mFavNewAdapShortcutTopicList.isEmpty()) {
@@ -199,11 +202,14 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter<FavoriteNewsAdapte
                         // item count.
                         HomeActivity.setCountValue(mFavNewAdapItemList.size());
                         int myVisit = mFavNewAdapStore.getInt("visited");
-                        // If the deleted row is the last one opened, drop the shared bundle and
-                        // hide the fragment's next-item button.
-                        if (pos == myVisit) {
+                        // If the deleted row is the last one opened and its bundle is still held,
+                        // drop the shared bundle and hide the fragment's next-item button. A
+                        // deleted row above the opened one shifts the stored index down by one.
+                        if (pos == myVisit && FavNewsFragment.getBundle() != null) {
                             FavNewsFragment.setBundle(null);
                             mFavNewAdapFragment.getIvBmNext().setVisibility(View.GONE);
+                        } else if (pos < myVisit) {
+                            mFavNewAdapStore.setInt("visited", myVisit - 1);
                         }
                     }
                 }).show();
