@@ -214,6 +214,7 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
                         // topic is present. pinnedCount is adjusted by the same rule as the
                         // shortcut icon click.
                         if (loc < itemList.size()) {
+                            mGetShortCutListDetails();
                             if (!mFavVAdapShortcutTopicList.isEmpty()) {
                                 int index = mFavVAdapShortcutTopicList.indexOf(itemList.get(loc));
                                 int iPinnedCount = mFavVAdapStore.getInt("pinnedCount");
@@ -265,9 +266,11 @@ public class FavoriteVideosAdapter extends RecyclerView.Adapter<FavoriteVideosAd
                         int mPos = mFavVAdapStore.getInt("visited");
                         // Compares positions, not titles. Deleting the row whose index matches the
                         // last opened one drops the shared bundle.
-                        if (loc == mPos) {
+                        if (loc == mPos && FavVideosFragment.getBundle() != null) {
                             FavVideosFragment.setBundle(null);
                             favVideosFragment.getmFavVideoIvBmNext().setVisibility(View.GONE);
+                        } else if (loc < mPos) {
+                            mFavVAdapStore.setInt("visited", mPos - 1);
                         }
                     }
                 }).show();
