@@ -446,6 +446,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             public void onClick(View v) {
                 try{
                     pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     int pinnedCount = mStore.getInt("pinnedCount");
                     // A row at or past pinnedCount is unpinned and this tap pins it. A row inside
                     // the pinned range is unpinned instead.
