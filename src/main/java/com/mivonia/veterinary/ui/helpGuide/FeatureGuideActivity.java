@@ -90,6 +90,7 @@ public class FeatureGuideActivity extends AppCompatActivity implements
                 switch (position) {
                     case 0:
                         view.setBackgroundResource(R.drawable.fguide1);
+                        handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable, 7000);
                         break;
                     case 1:
@@ -237,6 +238,19 @@ public class FeatureGuideActivity extends AppCompatActivity implements
                 }
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 7000);
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacks(runnable);
+        super.onPause();
     }
 
     @Override
