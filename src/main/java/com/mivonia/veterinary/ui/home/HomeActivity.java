@@ -172,7 +172,7 @@ public class HomeActivity extends AppCompatActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (lastUiMode != newConfig.uiMode) {
+        if ((lastUiMode & Configuration.UI_MODE_NIGHT_MASK) != (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK)) {
             int theme = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
             if (theme == Configuration.UI_MODE_NIGHT_YES || theme == Configuration.UI_MODE_NIGHT_NO) {
                 recreate();
@@ -246,7 +246,7 @@ public class HomeActivity extends AppCompatActivity
 
             // An intent with extras but no SearchActivity key places no fragment here, so the
             // container keeps whatever it already holds.
-            if (getIntent() != null && getIntent().getExtras() != null) {
+            if (savedInstanceState == null && getIntent() != null && getIntent().getExtras() != null) {
                 Bundle extras = getIntent().getExtras();
 
                 if (extras.containsKey("SearchActivity")) {
@@ -1728,6 +1728,12 @@ public class HomeActivity extends AppCompatActivity
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
