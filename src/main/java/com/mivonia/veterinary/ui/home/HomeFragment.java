@@ -109,6 +109,7 @@ public class HomeFragment extends Fragment {
      * Replaced by the stored value in contentCheck, then compared case-insensitively with "true".
      */
     private String contentUpdateStr = "false";
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
     /**
      * Result of comparing the store and installed versions, set in contentCheck.
      */
@@ -244,6 +245,15 @@ public class HomeFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mBackStackListener != null && getFragmentManager() != null) {
+            getFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
+            mBackStackListener = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Only acts when offline: shows the offline status text and hides the sync and app-update
      * links. Online it leaves the card untouched.
@@ -331,7 +341,7 @@ public class HomeFragment extends Fragment {
 
         FragmentManager fragmentManager = getFragmentManager();
 
-        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        fragmentManager.addOnBackStackChangedListener(mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 try {
@@ -704,6 +714,13 @@ public class HomeFragment extends Fragment {
                             inflateReferenceGuideFragment();
                         } else if (mHomeFavorite2 != null && mHomeFavorite2.getType() != null && (mHomeFavorite2.getType().equals(getString(R.string.conversion)))) {
                             inflateConversionTable();
+                        } else if (mHomeFavorite2 != null && mHomeFavorite2.getType() != null) {// any other type opens in the common web view
+                            CommonWebView common = new CommonWebView();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("commonUrl", mHomeFavorite2.getUrl());
+                            bundle.putString("parent", mHomeFavorite2.getName());
+                            common.setArguments(bundle);
+                            getFragmentManager().beginTransaction().replace(R.id.container_fragment, common, "FavoriteMedicalWebViewFragment").addToBackStack("homeFavoriteFragment").commit();
                         }
                     }
                 }
@@ -843,6 +860,13 @@ public class HomeFragment extends Fragment {
                             inflateReferenceGuideFragment();
                         } else if (mHomeFavorite3 != null && mHomeFavorite3.getType() != null && (mHomeFavorite3.getType().equals(getString(R.string.conversion)))) {
                             inflateConversionTable();
+                        } else if (mHomeFavorite3 != null && mHomeFavorite3.getType() != null) {// any other type opens in the common web view
+                            CommonWebView common = new CommonWebView();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("commonUrl", mHomeFavorite3.getUrl());
+                            bundle.putString("parent", mHomeFavorite3.getName());
+                            common.setArguments(bundle);
+                            getFragmentManager().beginTransaction().replace(R.id.container_fragment, common, "FavoriteMedicalWebViewFragment").addToBackStack("homeFavoriteFragment").commit();
                         }
                     }
                 }
