@@ -157,7 +157,7 @@ public class ChaptersFragment extends BaseFragment {
         });
 
 
-        if (mChapterFragChapterName != null) {
+        if (mChapterFragChapterName != null && mChapterFragListDataHeader != null) {
             // Finds the index of the chapter whose title equals the "chapterName" argument. The
             // comparison is exact and case-sensitive.
             int i = 0;
@@ -170,8 +170,10 @@ public class ChaptersFragment extends BaseFragment {
             // The expand listener is not registered yet, so this expansion does not pass through
             // it; the position is recorded here so the first group the user opens later collapses
             // this one.
-            mChapterFragLastExpandedPosition = i;
-            mChapterFragExpListView.expandGroup(i);
+            if (i < mChapterFragListDataHeader.size()) {
+                mChapterFragLastExpandedPosition = i;
+                mChapterFragExpListView.expandGroup(i);
+            }
         }
 
 
