@@ -135,7 +135,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                     int visibleChildCount = mNewsListView.getCount();
                     if (scrollState == SCROLL_STATE_IDLE) {
                         // load the next page once the last item is visible and more news remain
-                        if (mNewsListView.getLastVisiblePosition() == visibleChildCount - 1 && (visibleChildCount != mNewsTotalNewsCount) && mNewsTotalNewsCount > 0) {
+                        if (mNewsListView.getLastVisiblePosition() == visibleChildCount - 1 && (visibleChildCount != mNewsTotalNewsCount) && mNewsTotalNewsCount > 0
+                                && mNewsRelativeLayout.getVisibility() != View.VISIBLE) {
                             // Assumes pages of 10 items. For example, 20 loaded items gives page
                             // 20 / 10 + 1 = 3. A short page leaves a count that is not a multiple
                             // of 10, so the division lands on the page already fetched.
@@ -217,6 +218,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                                 mNewsPageNo = "1";
                                 mNewsMediaList.clear();
                                 mNewsMediaTempList.clear();
+                                if (mNewsListAdapter != null) {
+                                    mNewsListAdapter.notifyDataSetChanged();
+                                }
                                 callNewsApi();
                             }
                         }
@@ -269,6 +273,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                         mNewsButton1.setVisibility(View.GONE);
                         return;
                     }
+                    mNewsErrorPage.setVisibility(View.GONE);
                     List<NewsMediaResponse> newslist =
                             newsResponseJson.getNews();
                     mNewsMediaList.addAll(newslist);
@@ -547,6 +552,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 mNewsPageNo = "1";
                 mNewsMediaList.clear();
                 mNewsMediaTempList.clear();
+                if (mNewsListAdapter != null) {
+                    mNewsListAdapter.notifyDataSetChanged();
+                }
                 callNewsApi();
             }
         });
