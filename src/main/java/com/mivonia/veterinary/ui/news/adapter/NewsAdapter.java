@@ -65,6 +65,9 @@ public class NewsAdapter extends ArrayAdapter<NewsMediaResponse> {
         viewHolder.mName.setText(Html.fromHtml(newsMediaResponse.getTitle()));
         if (newsMediaResponse.getImageUrl() != null) {
             loadImage(newsMediaResponse.getImageUrl(), viewHolder);
+        } else {
+            Picasso.with(this.mContext).cancelRequest(viewHolder.ivImage);
+            viewHolder.ivImage.setImageDrawable(null);
         }
         // Only the row at position 0 gets the accessibility call.
         if (i == 0) {
