@@ -305,9 +305,9 @@ public class Resource3DModelDetail extends BaseFragment implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Returning true tells WebView the app handled the navigation, so a tapped link is
-                // not loaded and the current page stays. Only nextFragment is reset.
-                return true;
+                // Returning false lets WebView load the navigation itself, so links and redirects
+                // load and build history. nextFragment is reset first.
+                return false;
             }
 
             @Override
