@@ -303,7 +303,7 @@ public class ResourceAudioFragment extends BaseFragment implements View.OnClickL
                         List<MediaResponse> mTop250 = new ArrayList<>();
                         for (MediaResponse mediaResponse : mResAudioMediaList) {
                             // Children join every group their "|"-separated tag lists.
-                            if (Lists.newArrayList(Splitter.on("|").split(mediaResponse.getTag())).contains(key))
+                            if (mediaResponse.getTag() != null && Lists.newArrayList(Splitter.on("|").split(mediaResponse.getTag())).contains(key))
                                 mTop250.add(mediaResponse);
                         }
                         // Keys run 0..n-1 in sorted title order, so a group position from the list
@@ -337,7 +337,7 @@ public class ResourceAudioFragment extends BaseFragment implements View.OnClickL
                     for (String key : mTitles) {
                         List<MediaResponse> mTop250 = new ArrayList<>();
                         for (MediaResponse mbRes : mResAudioMediaList) {
-                            if (Lists.newArrayList(Splitter.on("|").split(mbRes.getTag())).contains(key))
+                            if (mbRes.getTag() != null && Lists.newArrayList(Splitter.on("|").split(mbRes.getTag())).contains(key))
                                 mTop250.add(mbRes);
                         }
                         mChildList.put(i, mTop250);
