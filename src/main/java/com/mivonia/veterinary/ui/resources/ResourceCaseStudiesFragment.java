@@ -140,6 +140,12 @@ public class ResourceCaseStudiesFragment extends BaseFragment implements View.On
                         }
                     }
 
+                    if (mediaResponses == null) {
+                        mResourceCaseStudeisErrorPage.setVisibility(View.VISIBLE);
+                        mResourceCaseStudeisErrtextview2.setText("Sorry! We could not process your request now. Please try again later");
+                        return;
+                    }
+
                     // Assigning received media items to media list
                     mResourceCaseStudeisMediaList =  mediaResponses;
 
