@@ -277,7 +277,7 @@ public class ResourceFigureFragment extends BaseFragment implements View.OnClick
                     // "Cardio|Renal" forms its own group "Cardio|Renal" rather than joining
                     // "Cardio" and "Renal".
                     String tags = mediaList.getTag();
-                    if (!group.contains(tags)) {
+                    if (tags != null && !group.contains(tags)) {
                         group.add(tags);
                     }
                 }
@@ -289,7 +289,7 @@ public class ResourceFigureFragment extends BaseFragment implements View.OnClick
                     for (String tag : group) {
                         List<MediaResponse> childList = new ArrayList<>();
                         for (MediaResponse mediaList : mResFigMediaList) {
-                            if (mediaList.getTag().equals(tag)) {
+                            if (tag.equals(mediaList.getTag())) {
                                 childList.add(mediaList);
                             }
                         }
