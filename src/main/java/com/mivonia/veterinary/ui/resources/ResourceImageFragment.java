@@ -205,7 +205,7 @@ public class ResourceImageFragment extends BaseFragment implements View.OnClickL
                 for (MediaResponse mediaResponse : mResImgMediaList) {
                     // Add the title to the title list if the title is not present
                     String tag = mediaResponse.getTag();
-                    if (!tagList.contains(tag)) {
+                    if (tag != null && !tagList.contains(tag)) {
                         tagList.add(tag);
                     }
                 }
@@ -219,7 +219,7 @@ public class ResourceImageFragment extends BaseFragment implements View.OnClickL
                     for (String tagData : tagList) {
                         List<MediaResponse> mTagList = new ArrayList<>();
                         for (MediaResponse mediaResponse : mResImgMediaList) {
-                            if (mediaResponse.getTag().equals(tagData)) {
+                            if (tagData.equals(mediaResponse.getTag())) {
                                 mTagList.add(mediaResponse);
                             }
                         }
