@@ -170,6 +170,7 @@ public class ResourceTablesFragment extends BaseFragment implements View.OnClick
             AccessibilityUtils.setAccessibilityForTextView(mResTabTxt);
             // Uses the application context so the store does not hold on to the activity.
             mStore = StorageUtil.getInstance(getActivity().getApplicationContext());
+            mResTabSpinnerVal.clear();
             mResTabSpinnerVal.add(getString(R.string.by_section));
             mResTabSpinnerVal.add(getString(R.string.by_name));
             createSpinner(mResTabTopSpinner, mResTabSpinnerVal);
@@ -208,7 +209,7 @@ public class ResourceTablesFragment extends BaseFragment implements View.OnClick
                 for (MediaResponse mediaResponse : mResTabMediaList) {
                     String sectionName = mediaResponse.getSectionName();
                     // Each section name is added once, so duplicate names give one group.
-                    if (!map.contains(sectionName)) {
+                    if (sectionName != null && !map.contains(sectionName)) {
                         map.add(sectionName);
                     }
                 }
@@ -221,7 +222,7 @@ public class ResourceTablesFragment extends BaseFragment implements View.OnClick
                     for (String key : map) {
                         List<MediaResponse> temp = new ArrayList<>();
                         for (MediaResponse mediaResponse : mResTabMediaList) {
-                            if (mediaResponse.getSectionName().equals(key)) {
+                            if (key.equals(mediaResponse.getSectionName())) {
                                 temp.add(mediaResponse);
                             }
 
@@ -263,7 +264,7 @@ public class ResourceTablesFragment extends BaseFragment implements View.OnClick
                             List<MediaResponse> temp = new ArrayList<>();
                             for (MediaResponse mediaResponse : mResTabMediaList) {
                                 // A child joins every group its "|"-separated section name lists.
-                                if (Lists.newArrayList(Splitter.on("|").split(mediaResponse.getSectionName())).contains(key)) {
+                                if (mediaResponse.getSectionName() != null && Lists.newArrayList(Splitter.on("|").split(mediaResponse.getSectionName())).contains(key)) {
                                     temp.add(mediaResponse);
                                 }
 
