@@ -184,7 +184,7 @@ public class AlphabetFragment extends Fragment implements RecyclerViewAdapter.On
             File jsonDir = new File(baseDir.getAbsolutePath(), "Json");
             File jsonFile = new File(jsonDir.getAbsolutePath(), "allchapterstopics.json");
             String filePath = jsonFile.getAbsolutePath();
-            BufferedReader bufferedReader;
+            BufferedReader bufferedReader = null;
             try {
                 bufferedReader = new BufferedReader(new FileReader(filePath));
                 Type type = new TypeToken<ArrayList<RecyclerViewAdapter.TopicOrChapter>>() {
@@ -234,6 +234,14 @@ public class AlphabetFragment extends Fragment implements RecyclerViewAdapter.On
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // Any read or parse IOException leaves the list empty.
             return new ArrayList<>();
