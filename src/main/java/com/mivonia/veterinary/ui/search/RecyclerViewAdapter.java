@@ -141,6 +141,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     index++;
                 }
             }
+            while (sectionPositionsTrimmed.size() < ret.length) {
+                sectionPositionsTrimmed.add(sectionPositionsTrimmed.get(sectionPositionsTrimmed.size() - 1));
+            }
             sectionPositions = sectionPositionsTrimmed;
             return ret;
         }
