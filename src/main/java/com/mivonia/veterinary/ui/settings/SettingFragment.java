@@ -298,6 +298,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                                 // just returns false, so no exception reaches the catch.
                                 deleteRecursive(img3);
                                 mStore.setString("ImageDefault", "ImagesOnline");
+                                mStore.setBoolean("images_downloaded", false);
 
 
                             /*setting appdetail text "Min" i.e ImagesOnline*/
@@ -324,7 +325,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         public void onFailure(Call<Boolean> call, Throwable t) {
                             // Nothing local has changed at this point, so images and preferences
                             // stay as they were.
-                            Toast.makeText(getActivity(), "We could not process your request now.\n Please try again later", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "We could not process your request now.\n Please try again later", Toast.LENGTH_SHORT).show();
+                            }
 
                         }
                     });
