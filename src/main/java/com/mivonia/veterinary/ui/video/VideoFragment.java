@@ -138,6 +138,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
      */
     private DownloadManager downloadManager;
     Target target;
+    private final List<Target> thumbnailTargets = new ArrayList<>();
     /**
      * This is broadcast receiver to deal with downloaded states
      */
@@ -311,7 +312,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                                                 errorVideoList.clear();
                                             }
                                             mVideoBlockLayout.setVisibility(View.GONE);
-                                            throw new RuntimeException(error);
+                                            Log.w("EXCEPTION", error);
                                         }
                                     });
                                 }
@@ -693,7 +694,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     errorVideoList.clear();
                 }
                 mVideoBlockLayout.setVisibility(View.GONE);
-                throw new RuntimeException(error);
+                Log.w("EXCEPTION", error);
             }
         });
     }
@@ -786,6 +787,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                             DownloadManager.Query query = new DownloadManager.Query();
                             query.setFilterById(downloadId);
                             Cursor cursor = downloadManager.query(query);
+                            try {
                             cursor.moveToFirst();
                             final String localUri = cursor.getString(cursor.getColumnIndex("local_uri"));
                             int bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -814,7 +816,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                             // 25,000,000 of 100,000,000 bytes gives 25.
                             int downloadProgress = (int) ((bytesDownloaded * 100L) / bytesTotal);
                             publishProgress(downloadProgress);
-                            cursor.close();
+                            } finally {
+                                cursor.close();
+                            }
                         }
                     } else {
                         errorsList.add(true);
@@ -822,6 +826,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     Log.w("EXCEPTION", e);
+                    errorsList.add(true);
                     // Any exception stops the whole batch, not just the current file.
                     break;
                 }
@@ -947,7 +952,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     String videoTags = videoobj.getTags();
                     // By name, each distinct whole tag string becomes one header. For tags "b",
                     // "A", "b" the headers are ["A", "b"], with key 0 for A and key 1 for b.
-                    if (!mParentList.contains(videoTags)) {
+                    if (videoTags != null && !mParentList.contains(videoTags)) {
                         mParentList.add(videoTags);
                     }
                 }
@@ -956,7 +961,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     for (String secortitle : mParentList) {
                         List<VideoResponse> videolist = new ArrayList<>();
                         for (VideoResponse videoobj : mVideoVideoResponseList) {
-                            if (videoobj.getTags().equals(secortitle)) {
+                            if (secortitle.equals(videoobj.getTags())) {
                                 videolist.add(videoobj);
                             }
                         }
@@ -972,8 +977,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 mChildList = new HashMap<>();
                 if (mVideoVideoResponseList != null) {
                     for (VideoResponse videoobj : mVideoVideoResponseList) {
-                        // Videos with null or empty tags are skipped here. The by-name branch
-                        // above calls getTags() with no such check.
+                        // Videos with null or empty tags are skipped here.
                         if (videoobj.getTags() != null && !videoobj.getTags().isEmpty()) {
                             // By section, a tag string such as "x|y" adds both "x" and "y" as
                             // headers. Null or empty tags add no header.
@@ -998,7 +1002,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                             List<VideoResponse> videolist = new ArrayList<>();
                             for (VideoResponse videoobj : mVideoVideoResponseList) {
                                 // A video is a child of every header among its split tag parts.
-                                if (Splitter.on("|").splitToList(videoobj.getTags()).contains(secortitle)) {
+                                if (videoobj.getTags() != null && Splitter.on("|").splitToList(videoobj.getTags()).contains(secortitle)) {
                                     videolist.add(videoobj);
                                 }
                             }
@@ -1282,14 +1286,15 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Picasso holds targets only weakly, so the field keeps the latest one reachable until its
-     * bitmap arrives. Each call replaces the target kept by the previous call.
+     * Picasso holds targets only weakly, so thumbnailTargets keeps each one reachable until its
+     * bitmap arrives or fails. The field holds the latest one.
      */
     private Target getTarget(final String fileName) {
         target = new Target() {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                thumbnailTargets.remove(this);
                 // onBitmapLoaded runs on the main thread, so the file is written on a separate
                 // thread.
                 new Thread(new Runnable() {
@@ -1320,12 +1325,14 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                thumbnailTargets.remove(this);
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
+        thumbnailTargets.add(target);
         return target;
     }
 
