@@ -76,6 +76,8 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
      * back to it.
      */
     private int position;
+    private boolean mPrepared;
+    private MediaPlayer mOwnPlayer;
     private String mVideoPlayParentTitle = "";
     private String name = "";
     private String mVideoPlayId = "";
@@ -171,7 +173,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
             mCommonBottomBar.setVisibility(View.VISIBLE);
             toolbarView.setVisibility(View.VISIBLE);
             home_rel.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
-            LinearLayout.LayoutParams paramsvideolayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 8);
+            LinearLayout.LayoutParams paramsvideolayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 0.8f);
             videolayout.setLayoutParams(paramsvideolayout);
             LinearLayout.LayoutParams paramslowerview = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 0.2f);
             lowerview.setLayoutParams(paramslowerview);
@@ -233,7 +235,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
         // loop does not stop at the first match, so if several entries share the id, the last one
         // supplies the description, related topic and citation. Here the "path" argument is
         // compared against video ids.
-        for (int i = 0; i < mVideosFraTempMediaList.size(); i++) {
+        for (int i = 0; mVideosFraTempMediaList != null && i < mVideosFraTempMediaList.size(); i++) {
             if (mVideosFraTempMediaList.get(i).getVideoId().equalsIgnoreCase(mVideoPath)) {
                 mvideodsc = mVideosFraResponseList.get(i).getVasontDescription();
                 mRelatedTopicName = mVideosFraResponseList.get(i).getRelatedTopicName();
@@ -346,7 +348,12 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
         try {
             mVideoPlayApplication = (ProfessionalApplication) getActivity().getApplication();
             mVideoPlayStore = StorageUtil.getInstance(getActivity().getApplicationContext());
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
+            mOwnPlayer = mediaPlayer;
+            mPrepared = false;
             controller = new VideoControllerView(getActivity());
         } catch (Exception e) {
             Log.w("EXCEPTION", e);
@@ -515,6 +522,10 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onResponse(Call<VideokeyResponse> call, Response<VideokeyResponse> response) {
                     VideokeyResponse result = response.body();
+                    if (result == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     String accId = result.getAccountId();
                     String policyKey = result.getPolicyKey();
                     // Storing both values lets later plays skip this request and go straight to
@@ -575,16 +586,27 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
                         videopl(mVideoPath);
                     } else {
                         mVideoPlayFilePresent = "false";
-                        getVideoFromLoop(data);
+                        if (data != null) {
+                            getVideoFromLoop(data);
+                        } else {
+                            onFailure(call, null);
+                        }
                     }
-                } else {
+                } else if (data != null) {
                     getVideoFromLoop(data);
+                } else {
+                    onFailure(call, null);
                 }
             }
 
-            // On failure, the progress bar stays visible and no error page is shown.
+            // On failure, the progress bar is hidden and a message is shown.
             @Override
             public void onFailure(Call<VideoData> call, Throwable t) {
+                mErrorPage.setVisibility(View.GONE);
+                if(getActivity() != null) {
+                    Toast.makeText(getActivity(), "We could not process your request now.\n Please try again later", Toast.LENGTH_LONG).show();
+                }
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -672,9 +694,9 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // On resume, a player that is not playing is moved back to the saved position and started.
+        // On resume, a prepared player that is not playing is moved back to the saved position and started.
         if (mediaPlayer != null) {
-            if (!mediaPlayer.isPlaying()) {
+            if (mPrepared && !mediaPlayer.isPlaying()) {
                 seekTo(position);
                 mediaPlayer.start();
             }
@@ -906,6 +928,16 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        // A video screen opened after this one may already hold the shared player.
+        if (mediaPlayer != null && mediaPlayer == mOwnPlayer) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(null);
@@ -920,6 +952,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
     public void onPrepared(MediaPlayer player) {
         controller.setMediaPlayer(this);
         controller.setAnchorView((FrameLayout) mVideoPlayRootView.findViewById(R.id.videoSurfaceContainer));
+        mPrepared = true;
         mediaPlayer.start();
         progressBar.setVisibility(View.GONE);
     }
@@ -949,8 +982,8 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public int getCurrentPosition() {
-        // While paused, 0 is reported instead of the paused position.
-        if (isPlaying()) {
+        // While paused, the paused position is reported.
+        if (mediaPlayer != null) {
             return mediaPlayer.getCurrentPosition();
         } else {
             return 0;
