@@ -221,6 +221,10 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
                 @Override
                 public void onResponse(Call<VideokeyResponse> call, Response<VideokeyResponse> resp) {
                     VideokeyResponse videoKey = resp.body();
+                    if (videoKey == null) {
+                        onFailure(call, new IOException("HTTP " + resp.code()));
+                        return;
+                    }
                     String accid = videoKey.getAccountId();
                     String plKey = videoKey.getPolicyKey();
                     mStore.setString("videoAccId", accid);
@@ -322,6 +326,9 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
 
 
     private void videopl(String url) {
+        if (mediaPlayerVideo == null) {
+            return;
+        }
         try {
             mediaPlayerVideo.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayerVideo.setDataSource(this, Uri.parse(url));
@@ -358,9 +365,10 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
             mVideosFraTempMediaList = mVideosFraResponseList;
 
         } catch (IOException e) {
-            // On a read failure both lists stay null, and setValues then fails when it iterates
-            // them.
+            // On a read failure both lists are left empty, so setValues finds no match.
             Log.w("EXCEPTION", e);
+            mVideosFraResponseList = new ArrayList<>();
+            mVideosFraTempMediaList = mVideosFraResponseList;
         }
     }
 
@@ -443,11 +451,9 @@ public class VideoTopicActivity extends Activity implements SurfaceHolder.Callba
 
     @Override
     public int getCurrentPosition() {
-        // Reports 0 whenever the player is not playing, including while paused.
-        if (isPlaying()) {
-            if (mediaPlayerVideo != null) {
-                return mediaPlayerVideo.getCurrentPosition();
-            }
+        // Reports 0 only once the player has been released.
+        if (mediaPlayerVideo != null) {
+            return mediaPlayerVideo.getCurrentPosition();
         }
         return 0;
     }
