@@ -234,6 +234,10 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
                         favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
                         favorite2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
                         favorite3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+                        favTopAdapShortcutTopicList = mStore.getListString("medicalTopicName_shortcuts");
+                        favTopAdapShortcutUrlList = mStore.getListString("medicalTopicUrl_shortcuts");
+                        favTopAdapShortcutSectionList = mStore.getListString("medicalSectionName_shortcuts");
+                        favTopAdapShortcutChapterList = mStore.getListString("medicalChapterName_shortcuts");
 
                         try {
                             // Shortcut cleanup runs only while the swiped index is still in range

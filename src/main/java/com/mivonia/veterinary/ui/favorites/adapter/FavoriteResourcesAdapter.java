@@ -438,6 +438,10 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
                         favorite1 = (Favorite1Items) mFavResAdapterStore.getObject("Favorite1", Favorite1Items.class);
                         favorite2 = (Favorite1Items) mFavResAdapterStore.getObject("Favorite2", Favorite1Items.class);
                         favorite3 = (Favorite1Items) mFavResAdapterStore.getObject("Favorite3", Favorite1Items.class);
+                        shortcut_TopicList = mFavResAdapterStore.getListString("medicalTopicName_shortcuts");
+                        shortcut_UrlList = mFavResAdapterStore.getListString("medicalTopicUrl_shortcuts");
+                        shortcut_SectionList = mFavResAdapterStore.getListString("medicalSectionName_shortcuts");
+                        shortcut_ChapterList = mFavResAdapterStore.getListString("medicalChapterName_shortcuts");
 
                         int index;
 
@@ -502,9 +506,11 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
 
                         // This compares positions only. If the deleted row was the one last
                         // opened, the saved bundle is dropped and the next button is hidden.
-                        if (loc == pos) {
+                        if (loc == pos && FavResourcesFragment.getBundle() != null) {
                             FavResourcesFragment.setBundle(null);
                             favResourcesFragment.getmFavResourcesNext().setVisibility(View.GONE);
+                        } else if (loc < pos) {
+                            mFavResAdapterStore.setInt("visited", pos - 1);
                         }
                     }
                 }).show();
