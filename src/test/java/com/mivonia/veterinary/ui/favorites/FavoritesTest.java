@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivonia.veterinary.AppFlow;
 import com.mivonia.veterinary.R;
 import com.mivonia.veterinary.model.Favorite1Items;
+import com.mivonia.veterinary.ui.about.AboutHomeFragment;
 import com.mivonia.veterinary.ui.calculator.CalculatorWebViewFragment;
 import com.mivonia.veterinary.ui.favorites.adapter.RecyclerListAdapter;
 import com.mivonia.veterinary.ui.helper.ItemTouchHelperAdapter;
@@ -250,5 +251,32 @@ public class FavoritesTest {
         AppFlow.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(home.getString(R.string.add_favourites), slot.getText().toString());
         assertNull(store.getObject("Favorite1", Favorite1Items.class).getName());
+    }
+
+    @Test
+    public void nextReopensAboutWhenAboutWasOpenedLast() {
+        favourite(R.id.mTvCmCalculator, 0, R.id.calculators_list, R.id.mIvLcFavorite);
+        AppFlow.tap(home.findViewById(R.id.mTvCmFavorite));
+        AppFlow.tap(find(AppFlow.currentFragment(home), R.id.mRlCalculators));
+        Fragment list = AppFlow.currentFragment(home);
+        AppFlow.tap(find(list, R.id.mIvLcAbout));
+        AppFlow.back(home);
+        AppFlow.settle();
+        // Deleting a favourite when none was opened keeps Next on About.
+        swipeAndConfirm(rows(list, R.id.listview), 0);
+        assertEquals(View.VISIBLE, find(list, R.id.mIvBmbNext).getVisibility());
+        AppFlow.tap(find(list, R.id.mIvBmbNext));
+        assertTrue(AppFlow.currentFragment(home) instanceof AboutHomeFragment);
+        AppFlow.back(home);
+        AppFlow.back(home);
+        AppFlow.settle();
+
+        // On the overview, About opened after a category is what Next reopens.
+        Fragment overview = AppFlow.currentFragment(home);
+        AppFlow.tap(find(overview, R.id.mIvLcAbout));
+        AppFlow.back(home);
+        AppFlow.settle();
+        AppFlow.tap(find(overview, R.id.mIvBmbNext));
+        assertTrue(AppFlow.currentFragment(home) instanceof AboutHomeFragment);
     }
 }

@@ -72,4 +72,19 @@ public class FeatureGuideActivityTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertNull(shadowOf(AppFlow.app()).getNextStartedActivity());
     }
+
+    @Test
+    public void theTimedAdvanceWaitsWhileTheTourIsInTheBackground() {
+        ActivityController<FeatureGuideActivity> controller = Robolectric.buildActivity(FeatureGuideActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        controller.pause().stop();
+
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals(0, pager.getCurrentItem());
+        assertNull(shadowOf(AppFlow.app()).getNextStartedActivity());
+
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertEquals(1, pager.getCurrentItem());
+    }
 }

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -163,5 +164,18 @@ public class VideoPlayTest {
 
         assertEquals(source(file.getAbsolutePath()), shadowOf(VideoPlayFragment.mediaPlayer).getDataSource());
         assertTrue(VideoPlayFragment.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aRefusedPlaybackRequestEndsTheWaitWithAMessage() {
+        play(0);
+        AppFlow.back(home);
+        AppFlow.back(home);
+        AppFlow.settle();
+        StorageUtil.getInstance(AppFlow.app()).setString("videoPolicyKey", "expired");
+
+        View screen = play(0).getView();
+        assertEquals(View.GONE, screen.findViewById(R.id.progress).getVisibility());
+        assertEquals("We could not process your request now.\n Please try again later", ShadowToast.getTextOfLatestToast());
     }
 }
