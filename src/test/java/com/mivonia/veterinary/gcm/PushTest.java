@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J15: registration at start, and what a received push shows and opens. */
+/** Registration at start, and what a received push shows and opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-/** J8: Sync now against the server's topic sync date. */
+/** Sync now against the server's topic sync date. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncNowTest {
     private HomeActivity home;

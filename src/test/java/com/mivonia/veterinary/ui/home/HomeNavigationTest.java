@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5 home tiles and drawer, J16 a search result opened in HomeActivity, J18 usage events. */
+/** Home tiles and drawer, a search result opened in HomeActivity, usage events. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 

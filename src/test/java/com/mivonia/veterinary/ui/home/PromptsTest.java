@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J9 sync reminder and J10 rate prompt, shown by HomeActivity as the app starts. */
+/** Sync reminder and rate prompt, shown by HomeActivity as the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest {
     private StorageUtil store;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J7: the home card's texts and links against the server's sync date and app version. */
+/** The home card's texts and links against the server's sync date and app version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCardTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 news and pet-health pages, J14 related apps: outside pages online, the app's own offline. */
+/** News and pet-health pages, related apps: outside pages online, the app's own offline. */
 @RunWith(RobolectricTestRunner.class)
 public class OutsidePagesTest {
     private HomeActivity home;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-/** J11 images on the device or online, J12 dark mode. */
+/** Images on the device or online, dark mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private HomeActivity home;

@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Downloading videos for offline use from the video list's selection mode (J11). DownloadManager
+ * Downloading videos for offline use from the video list's selection mode. DownloadManager
  * and the poster loads fetch nothing here: the test finishes each download itself, fetching the
  * file the app asked for from the stand-in over http (the app asks for https, which the stand-in
  * does not speak), and Picasso gets a downloader that does the same for the posters.

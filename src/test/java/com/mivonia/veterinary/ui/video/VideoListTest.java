@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The video list from the Videos tile (J9). */
+/** The video list from the Videos tile. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     @Rule

@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Playing a video from the video list (J10). Nothing streams under Robolectric: the test checks
+ * Playing a video from the video list. Nothing streams under Robolectric: the test checks
  * the source the app hands to MediaPlayer (the https form the app makes of the stand-in's http
  * address), and the shadow player prepares any source.
  */
