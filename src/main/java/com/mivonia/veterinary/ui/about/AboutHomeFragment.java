@@ -750,12 +750,12 @@ private void callContent(String mUrl){
                     }else if (url.contains("html")) {
                         String data =url;
                         try {
-                        // A local topic link such as ".../professional_folder2/abc123.html" yields
-                        // "abc123" after the next line removes the five characters of ".html".
-                        // That id is then passed to TopicsFragment under "topicId".
-                        String topicId = data.split("professional_folder2/")[1];
-                        // strip the ".html" extension
-                        topicId = topicId.substring(0, topicId.length() - 5);
+                            // A local topic link such as ".../professional_folder2/abc123.html" yields
+                            // "abc123" after the next line removes the five characters of ".html".
+                            // That id is then passed to TopicsFragment under "topicId".
+                            String topicId = data.split("professional_folder2/")[1];
+                            // strip the ".html" extension
+                            topicId = topicId.substring(0, topicId.length() - 5);
                             TopicsFragment topicsFragment = new TopicsFragment();
                             Bundle topicBundle = new Bundle();
                             topicBundle.putString("topicId", topicId);

@@ -788,34 +788,34 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                             query.setFilterById(downloadId);
                             Cursor cursor = downloadManager.query(query);
                             try {
-                            cursor.moveToFirst();
-                            final String localUri = cursor.getString(cursor.getColumnIndex("local_uri"));
-                            int bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                            int bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                            if (isCancelled()) {
-                                break;
-                            }
-                            // Losing the network ends the wait for this file. The outer loop then
-                            // records the error again and stops the whole batch.
-                            if (!mVideoApplication.isNetworkAvailable()) {
-                                errorsList.add(true);
-                                break;
-                            }
-                            int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                            if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
-                                downloading = false;
-                            } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
-                                errorsList.add(true);
-                                downloading = false;
-                                File dirFile = new File(Uri.parse(localUri).getPath());
-                                dirFile.delete();
+                                cursor.moveToFirst();
+                                final String localUri = cursor.getString(cursor.getColumnIndex("local_uri"));
+                                int bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                                int bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                                if (isCancelled()) {
+                                    break;
+                                }
+                                // Losing the network ends the wait for this file. The outer loop then
+                                // records the error again and stops the whole batch.
+                                if (!mVideoApplication.isNetworkAvailable()) {
+                                    errorsList.add(true);
+                                    break;
+                                }
+                                int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
+                                    downloading = false;
+                                } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
+                                    errorsList.add(true);
+                                    downloading = false;
+                                    File dirFile = new File(Uri.parse(localUri).getPath());
+                                    dirFile.delete();
 
-                            }
-                            // Percent of the current file: the 100L makes the product a long, so a
-                            // 30,000,000-byte count times 100 does not overflow int. For example,
-                            // 25,000,000 of 100,000,000 bytes gives 25.
-                            int downloadProgress = (int) ((bytesDownloaded * 100L) / bytesTotal);
-                            publishProgress(downloadProgress);
+                                }
+                                // Percent of the current file: the 100L makes the product a long, so a
+                                // 30,000,000-byte count times 100 does not overflow int. For example,
+                                // 25,000,000 of 100,000,000 bytes gives 25.
+                                int downloadProgress = (int) ((bytesDownloaded * 100L) / bytesTotal);
+                                publishProgress(downloadProgress);
                             } finally {
                                 cursor.close();
                             }
