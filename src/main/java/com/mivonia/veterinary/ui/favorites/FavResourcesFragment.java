@@ -261,12 +261,12 @@ public class FavResourcesFragment extends Fragment implements View.OnClickListen
                     // A "next" value that matches no case does nothing.
                     switch (value) {
                         case "FavoriteMedicalWebViewFragment":
-                            FavoriteMedicalWebViewFragment faqFragment = new FavoriteMedicalWebViewFragment();
-                            faqFragment.setArguments(getBundle());
+                            FavoriteMedicalWebViewFragment webViewFragment = new FavoriteMedicalWebViewFragment();
+                            webViewFragment.setArguments(getBundle());
                             // Every forward screen is added rather than replacing this one, so
                             // this view stays underneath. They all share the back-stack name
                             // "favoriteResourceFragment".
-                            getFragmentManager().beginTransaction().add(R.id.container_fragment, faqFragment, "FavoriteMedicalWebViewFragment").addToBackStack("favoriteResourceFragment").commit();
+                            getFragmentManager().beginTransaction().add(R.id.container_fragment, webViewFragment, "FavoriteMedicalWebViewFragment").addToBackStack("favoriteResourceFragment").commit();
                             break;
                         case "ResourceImageDetail":
                             nextFragment = new ResourceImageDetail();

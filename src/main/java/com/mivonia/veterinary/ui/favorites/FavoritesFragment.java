@@ -197,8 +197,8 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener {
                     setNextFragment1("FavResourcesFragment");
                     setNextBundle(null);
                     ivBmNext.setVisibility(View.VISIBLE);
-                    FavResourcesFragment medicaltopicsFragment = new FavResourcesFragment();
-                    getFragmentManager().beginTransaction().add(R.id.container_fragment, medicaltopicsFragment, "FavResourcesFragment").addToBackStack("favorites").commit();
+                    FavResourcesFragment resourcesFragment = new FavResourcesFragment();
+                    getFragmentManager().beginTransaction().add(R.id.container_fragment, resourcesFragment, "FavResourcesFragment").addToBackStack("favorites").commit();
                 }
             });
             mRlCalculators.setOnClickListener(new OnClickListener() {

@@ -330,18 +330,18 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public void onBackStackChanged() {
                 try {
-                    Fragment TopicsFragment = getFragmentManager().findFragmentById(R.id.container_fragment);
-                    if (TopicsFragment instanceof TopicsFragment) {
+                    Fragment currentFragment = getFragmentManager().findFragmentById(R.id.container_fragment);
+                    if (currentFragment instanceof TopicsFragment) {
                         mHomeActivityTextView.setClickable(true);
                         mHomeActivityTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.breadcrumb_arrow, 0);
 
                         mHomeActivityToolbar.getMenu().clear();
                         mHomeActivityToolbar.inflateMenu(R.menu.menu_search);
 
-                        TopicsFragment plistFragment = (TopicsFragment) TopicsFragment;
+                        TopicsFragment plistFragment = (TopicsFragment) currentFragment;
                         plistFragment.createBreadCrumb();
 
-                    } else if (TopicsFragment instanceof HomeFragment) {
+                    } else if (currentFragment instanceof HomeFragment) {
                         mHomeActivityToolbar.getMenu().clear();
 
                     } else {

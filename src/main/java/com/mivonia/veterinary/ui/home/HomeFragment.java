@@ -477,13 +477,13 @@ public class HomeFragment extends Fragment {
                             e.printStackTrace();
                         }
                     } else if (mHomeFavorite1 != null && mHomeFavorite1.getType() != null && (mHomeFavorite1.getType().equals("LabTests"))) {
-                        ResourceLabTestDetailFragment calculatorWebViewFragment = new ResourceLabTestDetailFragment();
+                        ResourceLabTestDetailFragment labTestDetailFragment = new ResourceLabTestDetailFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("calculatorUrl", mHomeFavorite1.getUrl());
                         bundle.putString("TopicName", mHomeFavorite1.getName());
-                        calculatorWebViewFragment.setArguments(bundle);
+                        labTestDetailFragment.setArguments(bundle);
                         try {
-                            getFragmentManager().beginTransaction().replace(R.id.container_fragment, calculatorWebViewFragment).addToBackStack("3DModelResFragment").commit();
+                            getFragmentManager().beginTransaction().replace(R.id.container_fragment, labTestDetailFragment).addToBackStack("3DModelResFragment").commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -628,13 +628,13 @@ public class HomeFragment extends Fragment {
                             e.printStackTrace();
                         }
                     } else if (mHomeFavorite2 != null && mHomeFavorite2.getType() != null && (mHomeFavorite2.getType().equals("LabTests"))) {
-                        ResourceLabTestDetailFragment calculatorWebViewFragment = new ResourceLabTestDetailFragment();
+                        ResourceLabTestDetailFragment labTestDetailFragment = new ResourceLabTestDetailFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("calculatorUrl", mHomeFavorite2.getUrl());
                         bundle.putString("TopicName", mHomeFavorite2.getName());
-                        calculatorWebViewFragment.setArguments(bundle);
+                        labTestDetailFragment.setArguments(bundle);
                         try {
-                            getFragmentManager().beginTransaction().replace(R.id.container_fragment, calculatorWebViewFragment).addToBackStack("3DModelResFragment").commit();
+                            getFragmentManager().beginTransaction().replace(R.id.container_fragment, labTestDetailFragment).addToBackStack("3DModelResFragment").commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -783,13 +783,13 @@ public class HomeFragment extends Fragment {
                             e.printStackTrace();
                         }
                     } else if (mHomeFavorite3 != null && mHomeFavorite3.getType() != null && (mHomeFavorite3.getType().equals("LabTests"))) {
-                        ResourceLabTestDetailFragment calculatorWebViewFragment = new ResourceLabTestDetailFragment();
+                        ResourceLabTestDetailFragment labTestDetailFragment = new ResourceLabTestDetailFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("calculatorUrl", mHomeFavorite3.getUrl());
                         bundle.putString("TopicName", mHomeFavorite3.getName());
-                        calculatorWebViewFragment.setArguments(bundle);
+                        labTestDetailFragment.setArguments(bundle);
                         try {
-                            getFragmentManager().beginTransaction().replace(R.id.container_fragment, calculatorWebViewFragment).addToBackStack("3DModelResFragment").commit();
+                            getFragmentManager().beginTransaction().replace(R.id.container_fragment, labTestDetailFragment).addToBackStack("3DModelResFragment").commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -979,8 +979,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 setNextBundleValues(v);
-                SectionFragment topicsFragment = new SectionFragment();
-                getActivity().getFragmentManager().beginTransaction().replace(R.id.container_fragment, topicsFragment, "SectionFragment").addToBackStack("homeFragment").commit();
+                SectionFragment sectionFragment = new SectionFragment();
+                getActivity().getFragmentManager().beginTransaction().replace(R.id.container_fragment, sectionFragment, "SectionFragment").addToBackStack("homeFragment").commit();
                 // -1 matches no menu view, so every tile ends up deselected and unfocused.
                 setSelectionMenu(-1);
             }

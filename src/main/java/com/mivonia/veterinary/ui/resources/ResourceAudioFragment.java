@@ -300,15 +300,15 @@ public class ResourceAudioFragment extends BaseFragment implements View.OnClickL
                     Collections.sort(mTitles, String.CASE_INSENSITIVE_ORDER);
                     int j = 0;
                     for (String key : mTitles) {
-                        List<MediaResponse> mTop250 = new ArrayList<>();
+                        List<MediaResponse> groupItems = new ArrayList<>();
                         for (MediaResponse mediaResponse : mResAudioMediaList) {
                             // Children join every group their "|"-separated tag lists.
                             if (mediaResponse.getTag() != null && Lists.newArrayList(Splitter.on("|").split(mediaResponse.getTag())).contains(key))
-                                mTop250.add(mediaResponse);
+                                groupItems.add(mediaResponse);
                         }
                         // Keys run 0..n-1 in sorted title order, so a group position from the list
                         // view is the key onChildClick uses to find its children.
-                        mChildList.put(j, mTop250);
+                        mChildList.put(j, groupItems);
                         j++;
                     }
                 }
@@ -335,12 +335,12 @@ public class ResourceAudioFragment extends BaseFragment implements View.OnClickL
                 if (mTitles.size() != 0) {
                     Collections.sort(mTitles, String.CASE_INSENSITIVE_ORDER);
                     for (String key : mTitles) {
-                        List<MediaResponse> mTop250 = new ArrayList<>();
+                        List<MediaResponse> groupItems = new ArrayList<>();
                         for (MediaResponse mbRes : mResAudioMediaList) {
                             if (mbRes.getTag() != null && Lists.newArrayList(Splitter.on("|").split(mbRes.getTag())).contains(key))
-                                mTop250.add(mbRes);
+                                groupItems.add(mbRes);
                         }
-                        mChildList.put(i, mTop250);
+                        mChildList.put(i, groupItems);
                         i++;
                     }
                 }

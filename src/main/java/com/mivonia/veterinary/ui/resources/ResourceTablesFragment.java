@@ -93,7 +93,7 @@ public class ResourceTablesFragment extends BaseFragment implements View.OnClick
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition,
                                         int childPosition, long id) {
                 MediaResponse mediaResponse = mResTabChildList.get(groupPosition).get(childPosition);
-                ResourceTableDetail videoModal = new ResourceTableDetail();
+                ResourceTableDetail tableDetail = new ResourceTableDetail();
                 // onDetach picks the toolbar title from "Home"; "HomePage" matches none of its
                 // values, so the title falls back to the parent title or to Resources.
                 mStore.setString("HomeFav", "HomeFav");
@@ -101,9 +101,9 @@ public class ResourceTablesFragment extends BaseFragment implements View.OnClick
                 if (mResTabMediaList != null && !mResTabMediaList.isEmpty()) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("mediaResponse", mediaResponse);
-                    videoModal.setArguments(bundle);
+                    tableDetail.setArguments(bundle);
                     mResTabNxtFragBundle = bundle;
-                    inflateTableFragment(videoModal);
+                    inflateTableFragment(tableDetail);
                 }
                 mResTabIvBmNext.setVisibility(View.VISIBLE);
                 return false;
@@ -415,10 +415,10 @@ public class ResourceTablesFragment extends BaseFragment implements View.OnClick
             // Next reopens the last opened table detail first, and About only when About was the
             // last screen opened.
             if (mResTabNxtFragBundle != null) {
-                ResourceTableDetail videoModal = new ResourceTableDetail();
-                videoModal.setArguments(mResTabNxtFragBundle);
+                ResourceTableDetail tableDetail = new ResourceTableDetail();
+                tableDetail.setArguments(mResTabNxtFragBundle);
                 try {
-                    addFragment(videoModal, null, "tableResFragment");
+                    addFragment(tableDetail, null, "tableResFragment");
                 } catch (Exception e) {
                     Log.w("EXCEPTION", e);
                 }
