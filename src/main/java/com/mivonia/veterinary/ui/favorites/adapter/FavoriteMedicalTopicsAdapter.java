@@ -56,10 +56,7 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
         this.mContext = context;
         this.pin = pin;
         mStore = StorageUtil.getInstance(mContext.getApplicationContext());
-        favTopAdapShortcutTopicList = mStore.getListString("medicalTopicName_shortcuts");
-        favTopAdapShortcutUrlList = mStore.getListString("medicalTopicUrl_shortcuts");
-        favTopAdapShortcutSectionList = mStore.getListString("medicalSectionName_shortcuts");
-        favTopAdapShortcutChapterList = mStore.getListString("medicalChapterName_shortcuts");
+        mGetShortCutListDetails();
 
 
     }
@@ -137,11 +134,7 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
 
                     // Reloads the shortcut lists from storage before changing them, so changes
                     // saved elsewhere since construction are not overwritten.
-                    favTopAdapShortcutTopicList = mStore.getListString("medicalTopicName_shortcuts");
-                    favTopAdapShortcutUrlList = mStore.getListString("medicalTopicUrl_shortcuts");
-
-                    favTopAdapShortcutSectionList = mStore.getListString("medicalSectionName_shortcuts");
-                    favTopAdapShortcutChapterList = mStore.getListString("medicalChapterName_shortcuts");
+                    mGetShortCutListDetails();
 
 
                     int count = mStore.getInt("pinnedCount");
@@ -234,10 +227,7 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
                         favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
                         favorite2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
                         favorite3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
-                        favTopAdapShortcutTopicList = mStore.getListString("medicalTopicName_shortcuts");
-                        favTopAdapShortcutUrlList = mStore.getListString("medicalTopicUrl_shortcuts");
-                        favTopAdapShortcutSectionList = mStore.getListString("medicalSectionName_shortcuts");
-                        favTopAdapShortcutChapterList = mStore.getListString("medicalChapterName_shortcuts");
+                        mGetShortCutListDetails();
 
                         try {
                             // Shortcut cleanup runs only while the swiped index is still in range
@@ -354,5 +344,12 @@ public class FavoriteMedicalTopicsAdapter extends RecyclerView.Adapter<FavoriteM
         @Override
         public void onItemClear() {
         }
+    }
+
+    private void mGetShortCutListDetails() {
+        favTopAdapShortcutTopicList = mStore.getListString("medicalTopicName_shortcuts");
+        favTopAdapShortcutUrlList = mStore.getListString("medicalTopicUrl_shortcuts");
+        favTopAdapShortcutSectionList = mStore.getListString("medicalSectionName_shortcuts");
+        favTopAdapShortcutChapterList = mStore.getListString("medicalChapterName_shortcuts");
     }
 }

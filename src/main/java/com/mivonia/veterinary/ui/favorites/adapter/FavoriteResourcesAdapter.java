@@ -74,10 +74,7 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
         // The four shortcut lists are parallel too: one index is one shortcut across all of them.
         // Every add or remove below touches all four at the same index, and all four are written
         // back together.
-        shortcut_TopicList = mFavResAdapterStore.getListString("medicalTopicName_shortcuts");
-        shortcut_UrlList = mFavResAdapterStore.getListString("medicalTopicUrl_shortcuts");
-        shortcut_SectionList = mFavResAdapterStore.getListString("medicalSectionName_shortcuts");
-        shortcut_ChapterList = mFavResAdapterStore.getListString("medicalChapterName_shortcuts");
+        mGetShortCutListDetails();
     }
 
     @Override
@@ -346,10 +343,7 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
                     position = holder.getAdapterPosition();
                     // The shortcut lists are reloaded from storage first, so changes saved since
                     // construction are not overwritten by stale copies.
-                    shortcut_TopicList = mFavResAdapterStore.getListString("medicalTopicName_shortcuts");
-                    shortcut_UrlList = mFavResAdapterStore.getListString("medicalTopicUrl_shortcuts");
-                    shortcut_SectionList = mFavResAdapterStore.getListString("medicalSectionName_shortcuts");
-                    shortcut_ChapterList = mFavResAdapterStore.getListString("medicalChapterName_shortcuts");
+                    mGetShortCutListDetails();
                     int index;
                     // Shortcuts at indexes below pinnedCount are the pinned ones, so the pinned
                     // entries always sit at the front of the lists.
@@ -438,10 +432,7 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
                         favorite1 = (Favorite1Items) mFavResAdapterStore.getObject("Favorite1", Favorite1Items.class);
                         favorite2 = (Favorite1Items) mFavResAdapterStore.getObject("Favorite2", Favorite1Items.class);
                         favorite3 = (Favorite1Items) mFavResAdapterStore.getObject("Favorite3", Favorite1Items.class);
-                        shortcut_TopicList = mFavResAdapterStore.getListString("medicalTopicName_shortcuts");
-                        shortcut_UrlList = mFavResAdapterStore.getListString("medicalTopicUrl_shortcuts");
-                        shortcut_SectionList = mFavResAdapterStore.getListString("medicalSectionName_shortcuts");
-                        shortcut_ChapterList = mFavResAdapterStore.getListString("medicalChapterName_shortcuts");
+                        mGetShortCutListDetails();
 
                         int index;
 
@@ -552,5 +543,12 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
         @Override
         public void onItemClear() {
         }
+    }
+
+    private void mGetShortCutListDetails() {
+        shortcut_TopicList = mFavResAdapterStore.getListString("medicalTopicName_shortcuts");
+        shortcut_UrlList = mFavResAdapterStore.getListString("medicalTopicUrl_shortcuts");
+        shortcut_SectionList = mFavResAdapterStore.getListString("medicalSectionName_shortcuts");
+        shortcut_ChapterList = mFavResAdapterStore.getListString("medicalChapterName_shortcuts");
     }
 }
