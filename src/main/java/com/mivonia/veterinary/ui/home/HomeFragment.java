@@ -558,14 +558,7 @@ public class HomeFragment extends Fragment {
                         } else if (mHomeFavorite1 != null && mHomeFavorite1.getType() != null && (mHomeFavorite1.getType().equals(getString(R.string.conversion)))) {
                             inflateConversionTable();
                         } else if (mHomeFavorite1 != null && mHomeFavorite1.getType() != null) {// any other type opens in the common web view
-
-                            CommonWebView common = new CommonWebView();
-                            Bundle bundle = new Bundle();
-                            bundle.putString("commonUrl", mHomeFavorite1.getUrl());
-                            bundle.putString("parent", mHomeFavorite1.getName());
-                            common.setArguments(bundle);
-                            getFragmentManager().beginTransaction().replace(R.id.container_fragment, common, "FavoriteMedicalWebViewFragment").addToBackStack("homeFavoriteFragment").commit();
-
+                            openInCommonWebView(mHomeFavorite1);
                         }
                     }
                 }
@@ -715,12 +708,7 @@ public class HomeFragment extends Fragment {
                         } else if (mHomeFavorite2 != null && mHomeFavorite2.getType() != null && (mHomeFavorite2.getType().equals(getString(R.string.conversion)))) {
                             inflateConversionTable();
                         } else if (mHomeFavorite2 != null && mHomeFavorite2.getType() != null) {// any other type opens in the common web view
-                            CommonWebView common = new CommonWebView();
-                            Bundle bundle = new Bundle();
-                            bundle.putString("commonUrl", mHomeFavorite2.getUrl());
-                            bundle.putString("parent", mHomeFavorite2.getName());
-                            common.setArguments(bundle);
-                            getFragmentManager().beginTransaction().replace(R.id.container_fragment, common, "FavoriteMedicalWebViewFragment").addToBackStack("homeFavoriteFragment").commit();
+                            openInCommonWebView(mHomeFavorite2);
                         }
                     }
                 }
@@ -861,12 +849,7 @@ public class HomeFragment extends Fragment {
                         } else if (mHomeFavorite3 != null && mHomeFavorite3.getType() != null && (mHomeFavorite3.getType().equals(getString(R.string.conversion)))) {
                             inflateConversionTable();
                         } else if (mHomeFavorite3 != null && mHomeFavorite3.getType() != null) {// any other type opens in the common web view
-                            CommonWebView common = new CommonWebView();
-                            Bundle bundle = new Bundle();
-                            bundle.putString("commonUrl", mHomeFavorite3.getUrl());
-                            bundle.putString("parent", mHomeFavorite3.getName());
-                            common.setArguments(bundle);
-                            getFragmentManager().beginTransaction().replace(R.id.container_fragment, common, "FavoriteMedicalWebViewFragment").addToBackStack("homeFavoriteFragment").commit();
+                            openInCommonWebView(mHomeFavorite3);
                         }
                     }
                 }
@@ -1123,6 +1106,16 @@ public class HomeFragment extends Fragment {
             Log.w("EXCEPTION", e);
         }
 
+    }
+
+    /** A home favourite of a type without its own screen opens its page in the common web view. */
+    private void openInCommonWebView(Favorite1Items favorite) {
+        CommonWebView common = new CommonWebView();
+        Bundle bundle = new Bundle();
+        bundle.putString("commonUrl", favorite.getUrl());
+        bundle.putString("parent", favorite.getName());
+        common.setArguments(bundle);
+        getFragmentManager().beginTransaction().replace(R.id.container_fragment, common, "FavoriteMedicalWebViewFragment").addToBackStack("homeFavoriteFragment").commit();
     }
 
     private void inflateAbbreviationFragment() {
