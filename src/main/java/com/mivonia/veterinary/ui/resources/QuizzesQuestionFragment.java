@@ -199,8 +199,11 @@ public class QuizzesQuestionFragment extends BaseFragment implements View.OnClic
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     if (url.contains("http")) {
-                        // Quiz and case study links stay in the web view; other links are resolved to an in-app topic
-                        if (isQuizHost(url) || url.contains("case studies") || url.contains("manual/case")) {
+                        // Quiz links, and case study links on the site this screen opened, stay in the web view;
+                        // other links are resolved to an in-app topic
+                        String host = Uri.parse(url).getHost();
+                        if (isQuizHost(url) || (host != null && host.equalsIgnoreCase(Uri.parse(mQuizzesUrl).getHost())
+                                && (url.contains("case studies") || url.contains("manual/case")))) {
                             if (mQuizzesApplication.isNetworkAvailable()) {
                                 mQuizzesContent.loadUrl(url);
                             } else {

@@ -239,6 +239,16 @@ public class ResourcesFlowTest {
         assertEquals(page, shadowOf((WebView) detail.getView().findViewById(R.id.mWvRqlWView)).getLastLoadedUrl());
         AppFlow.tap(detail.getView().findViewById(R.id.mIvBmbFavorite));
         assertEquals("[" + home.getString(R.string.casestudies) + "]", store.getListString("resourceCategoryName_fav").toString());
+        // Another case study on the same site opens in the web view; a case path on another site is not trusted there.
+        WebView web = detail.getView().findViewById(R.id.mWvRqlWView);
+        String next = "https://www.vetmanuals.example/veterinary/manual/case-studies/a-coughing-labrador";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.elsewhere.example/manual/case-studies/a-coughing-labrador");
+        AppFlow.settle();
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        assertEquals(home.getString(R.string.proceed_outside_app),
+                ((TextView) AppFlow.dialog().findViewById(android.R.id.message)).getText().toString());
+        AppFlow.dialogButton(android.content.DialogInterface.BUTTON_NEGATIVE);
 
         for (int slot = 1; slot <= 3; slot++) {
             store.putObject("Favorite" + slot, new Favorite1Items("A Great Dane with Abdominal Distension",
