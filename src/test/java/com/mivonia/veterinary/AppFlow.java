@@ -145,8 +145,26 @@ public final class AppFlow {
 
     /** Pauses and resumes an activity made by next(), as when an activity started over it closes. */
     public static void pauseAndResume(Activity activity) {
-        CONTROLLERS.get(activity).pause().resume();
+        pauseAndResume(activity, () -> { });
+    }
+
+    /** The same, running whilePaused in between, as when the user leaves the app and comes back. */
+    public static void pauseAndResume(Activity activity, Runnable whilePaused) {
+        CONTROLLERS.get(activity).pause();
+        whilePaused.run();
+        CONTROLLERS.get(activity).resume();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Destroys an activity made by next(), as the system does once the user has left it. */
+    public static void close(Activity activity) {
+        CONTROLLERS.remove(activity).pause().stop().destroy();
+    }
+
+    /** Presses Back and lets the fragment manager pop at once, before any reply waiting on the main looper. */
+    public static void leave(Activity home) {
+        home.onBackPressed();
+        home.getFragmentManager().executePendingTransactions();
     }
 
     /** Waits until the app starts another activity, then returns it created and resumed. */

@@ -395,6 +395,10 @@ public class QuizzesQuestionFragment extends BaseFragment implements View.OnClic
             call.enqueue(new Callback<QuizResponse>() {
                 @Override
                 public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
+                    // The screen may have been left before the reply came; nothing is shown then.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     QuizResponse quizResponse = response.body();
                     if (mQuizzesRelativeLayout != null && mQuizzesRelativeLayout.getVisibility() == View.VISIBLE)
                         mQuizzesRelativeLayout.setVisibility(View.GONE);
@@ -436,6 +440,9 @@ public class QuizzesQuestionFragment extends BaseFragment implements View.OnClic
 
                 @Override
                 public void onFailure(Call<QuizResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (mQuizzesRelativeLayout != null && mQuizzesRelativeLayout.getVisibility() == View.VISIBLE)
                         mQuizzesRelativeLayout.setVisibility(View.GONE);
 

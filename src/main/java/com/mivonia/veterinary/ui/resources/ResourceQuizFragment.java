@@ -97,8 +97,10 @@ public class ResourceQuizFragment extends BaseFragment implements View.OnClickLi
                     }
                     mResQuizFragMediaList = data;
                     // Builds the list for whichever grouping the spinner shows when the data
-                    // arrives.
-                    setListView();
+                    // arrives, unless the screen was left before it came.
+                    if (getActivity() != null) {
+                        setListView();
+                    }
                 }
 
                 @Override

@@ -763,6 +763,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         @Override
         @SuppressLint("SetTextI18n")
         protected void onPostExecute(List<DbData> result) {
+            // The search screen may have been left while the query ran.
+            if (getActivity() == null) {
+                return;
+            }
             if (result != null && !result.isEmpty()) {
 
                 mTvNoofResults.setVisibility(View.VISIBLE);

@@ -906,13 +906,13 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onPause() {
-        // Pause runs whether or not the player is playing, but the position is saved only while it
-        // is playing.
+        // Only a playing player is paused and its position saved: pausing one that is still idle or
+        // preparing puts it in its error state, and it never plays.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 position = mediaPlayer.getCurrentPosition();
+                mediaPlayer.pause();
             }
-            mediaPlayer.pause();
         }
         super.onPause();
     }
@@ -953,7 +953,10 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
         controller.setMediaPlayer(this);
         controller.setAnchorView((FrameLayout) mVideoPlayRootView.findViewById(R.id.videoSurfaceContainer));
         mPrepared = true;
-        mediaPlayer.start();
+        // A screen left while its video prepared starts it on its return, in onResume.
+        if (isResumed()) {
+            mediaPlayer.start();
+        }
         progressBar.setVisibility(View.GONE);
     }
 

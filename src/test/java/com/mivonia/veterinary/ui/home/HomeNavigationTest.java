@@ -1,6 +1,7 @@
 package com.mivonia.veterinary.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,11 +31,12 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Home tiles and drawer, a search result opened in HomeActivity, usage events. */
+/** Home tiles and drawer, a search result opened in HomeActivity, a search left early, usage events. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 
@@ -92,6 +94,20 @@ public class HomeNavigationTest {
         assertTrue(result instanceof HomeActivity);
         assertTrue(AppFlow.currentFragment(result) instanceof TopicsFragment);
         assertEquals("Canine Parvoviral Enteritis", result.getIntent().getStringExtra("topicName"));
+    }
+
+    @Test
+    public void aSearchLeftBeforeItsResultsComeShowsNothing() {
+        HomeActivity home = AppFlow.reachHome();
+        AppFlow.tap(home.findViewById(R.id.mSearch));
+        Activity search = AppFlow.next();
+        List<Runnable> queries = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("parvoviral", false);
+        AppFlow.close(search);
+        assertFalse(queries.isEmpty());
+        queries.forEach(Runnable::run);
+        AppFlow.settle();
     }
 
     @Test

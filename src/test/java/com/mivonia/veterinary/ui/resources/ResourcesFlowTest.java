@@ -229,6 +229,24 @@ public class ResourcesFlowTest {
     }
 
     @Test
+    public void quizScreensLeftBeforeTheServerRepliesShowNothing() {
+        AppFlow.tap(home.findViewById(R.id.mTvCmResource));
+        ListView hub = home.findViewById(R.id.mResListView);
+        int position = ((ArrayAdapter<String>) hub.getAdapter()).getPosition(home.getString(R.string.quizzes));
+        hub.performItemClick(null, position, position);
+        home.getFragmentManager().executePendingTransactions();
+        AppFlow.leave(home);
+        AppFlow.settle();
+
+        Fragment list = open(R.string.quizzes);
+        WebView web = tapChild(list.getView().findViewById(R.id.mIRqlListView), "Heartworm Disease Quiz").getView().findViewById(R.id.mWvRqlWView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.vetmanuals.example/no-such-topic");
+        AppFlow.leave(home);
+        AppFlow.settle();
+        assertSame(list, AppFlow.currentFragment(home));
+    }
+
+    @Test
     public void caseStudiesFromTheServerOpenInTheWebViewAlsoFromHomeSlots() {
         ListView list = open(R.string.casestudies).getView().findViewById(R.id.mIrclListView);
         assertEquals(2, list.getAdapter().getCount());

@@ -1,6 +1,7 @@
 package com.mivonia.veterinary.ui.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +84,16 @@ public class VideoPlayTest {
     private VideoPlayFragment play(int group) {
         AppFlow.tap(home.findViewById(R.id.mTvCmVideos));
         AppFlow.settle();
-        ExpandableListView list = home.findViewById(R.id.mIVlListView);
-        AppFlow.tap(list.getExpandableListAdapter().getChildView(group, 0, false, null, list));
+        open(group);
         AppFlow.settle();
         return (VideoPlayFragment) AppFlow.currentFragment(home);
+    }
+
+    /** Taps the group's first video in the list shown: its screen is made, its address not yet fetched. */
+    private void open(int group) {
+        ExpandableListView list = home.findViewById(R.id.mIVlListView);
+        list.getExpandableListAdapter().getChildView(group, 0, false, null, list).performClick();
+        home.getFragmentManager().executePendingTransactions();
     }
 
     private static DataSource source(String uri) {
@@ -151,6 +158,22 @@ public class VideoPlayTest {
         View screen = AppFlow.currentFragment(home).getView();
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.mIvBmbFavorite).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.mIvLcAbout).getVisibility());
+        assertTrue(VideoPlayFragment.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aVideoLeftBeforeItsAddressComesPlaysOnReturn() {
+        AppFlow.tap(home.findViewById(R.id.mTvCmVideos));
+        AppFlow.settle();
+        // Home, or the screen going off, while the address is fetched: a device's player errs
+        // on a pause before it plays.
+        open(0);
+        shadowOf(VideoPlayFragment.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        AppFlow.pauseAndResume(home, () -> {
+            AppFlow.settle();
+            assertFalse(VideoPlayFragment.mediaPlayer.isPlaying());
+        });
+        AppFlow.settle();
         assertTrue(VideoPlayFragment.mediaPlayer.isPlaying());
     }
 
