@@ -75,10 +75,7 @@ public class HomeNavigationTest {
 
     /** Home, search field, a query, its first result: the HomeActivity that opens it. */
     private static Activity openFirstSearchResult(String query) {
-        HomeActivity home = AppFlow.reachHome();
-        AppFlow.tap(home.findViewById(R.id.mSearch));
-        Activity search = AppFlow.next();
-        assertTrue(search instanceof SearchActivity);
+        Activity search = openSearch();
         ((SearchView) search.findViewById(R.id.search_view)).setQuery(query, false);
         AppFlow.settle();
         RecyclerView results = search.findViewById(R.id.recyclerView);
@@ -86,6 +83,15 @@ public class HomeNavigationTest {
         Activity result = AppFlow.next();
         AppFlow.settle();
         return result;
+    }
+
+    /** Home, then its search field: the search activity it opens. */
+    private static Activity openSearch() {
+        HomeActivity home = AppFlow.reachHome();
+        AppFlow.tap(home.findViewById(R.id.mSearch));
+        Activity search = AppFlow.next();
+        assertTrue(search instanceof SearchActivity);
+        return search;
     }
 
     @Test
@@ -98,9 +104,7 @@ public class HomeNavigationTest {
 
     @Test
     public void aSearchLeftBeforeItsResultsComeShowsNothing() {
-        HomeActivity home = AppFlow.reachHome();
-        AppFlow.tap(home.findViewById(R.id.mSearch));
-        Activity search = AppFlow.next();
+        Activity search = openSearch();
         List<Runnable> queries = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(queries::add);
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("parvoviral", false);

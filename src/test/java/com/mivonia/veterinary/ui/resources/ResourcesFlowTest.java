@@ -230,10 +230,7 @@ public class ResourcesFlowTest {
 
     @Test
     public void quizScreensLeftBeforeTheServerRepliesShowNothing() {
-        AppFlow.tap(home.findViewById(R.id.mTvCmResource));
-        ListView hub = home.findViewById(R.id.mResListView);
-        int position = ((ArrayAdapter<String>) hub.getAdapter()).getPosition(home.getString(R.string.quizzes));
-        hub.performItemClick(null, position, position);
+        tapHubRow(R.string.quizzes);
         home.getFragmentManager().executePendingTransactions();
         AppFlow.leave(home);
         AppFlow.settle();
@@ -378,14 +375,19 @@ public class ResourcesFlowTest {
 
     /** The home tile Resources, then the hub's row with that label: returns the screen it opened. */
     private Fragment open(int label) {
+        tapHubRow(label);
+        AppFlow.settle();
+        return AppFlow.currentFragment(home);
+    }
+
+    /** The home tile Resources, then a tap on the hub's row with that label. */
+    private void tapHubRow(int label) {
         if (home.findViewById(R.id.mResListView) == null) {
             AppFlow.tap(home.findViewById(R.id.mTvCmResource));
         }
         ListView hub = home.findViewById(R.id.mResListView);
         int position = ((ArrayAdapter<String>) hub.getAdapter()).getPosition(home.getString(label));
         hub.performItemClick(null, position, position);
-        AppFlow.settle();
-        return AppFlow.currentFragment(home);
     }
 
     /** Each group as "Group: child, child". */
